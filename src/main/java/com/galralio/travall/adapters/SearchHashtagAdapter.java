@@ -1,0 +1,4 @@
+package com.galralio.travall.adapters;
+
+public class SearchHashtagAdapter{
+}

@@ -1,0 +1,7 @@
+package com.galralio.travall.adapters;
+
+/**
+ * Declares no fields or methods and extends no adapter base class.
+ */
+public class VouchersAdapter   {
+}

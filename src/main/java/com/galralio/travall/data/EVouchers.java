@@ -1,0 +1,17 @@
+package com.galralio.travall.data;
+
+import java.security.Timestamp;
+
+public class EVouchers {
+
+    public Integer id;
+    public Integer place_id;
+    public String title;
+    public Timestamp start;
+    public Timestamp end;
+    public Integer percentage;
+    public String days;
+    public String place;
+    public String type;
+    public String terms;
+}

@@ -1,0 +1,6 @@
+package com.galralio.travall.request;
+
+public class ReqAddVideoRating {
+	public Float rating;
+	public Integer video_id;
+}

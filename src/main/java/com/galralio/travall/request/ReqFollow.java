@@ -1,0 +1,5 @@
+package com.galralio.travall.request;
+
+public class ReqFollow {
+	public Integer user_id;
+}

@@ -1,0 +1,6 @@
+package com.galralio.travall.request;
+
+public class ReqGetFollowees {
+	public String actiong="get-followees";
+	public Integer user_id;
+}

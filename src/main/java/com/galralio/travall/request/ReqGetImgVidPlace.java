@@ -1,0 +1,7 @@
+package com.galralio.travall.request;
+
+public class ReqGetImgVidPlace {
+	public String type="media";
+	public Integer place_id;
+	
+}

@@ -1,0 +1,5 @@
+package com.galralio.travall.request;
+
+public class ReqGetLifeSearch {
+	public String q;
+}

@@ -1,0 +1,5 @@
+package com.galralio.travall.request;
+
+public class ReqGetMyVideos {
+	public String token;
+}

@@ -1,0 +1,7 @@
+package com.galralio.travall.request;
+
+public class ReqGetNewVideos {
+
+	public String action = "get-new-videos";
+
+}

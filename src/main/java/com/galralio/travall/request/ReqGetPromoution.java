@@ -1,0 +1,5 @@
+package com.galralio.travall.request;
+
+public class ReqGetPromoution {
+	public String type=null;
+}

@@ -1,0 +1,7 @@
+package com.galralio.travall.request;
+
+public class ReqGetTopVideos {
+
+	public String action = "get-top-videos";
+
+}

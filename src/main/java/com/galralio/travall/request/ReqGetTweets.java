@@ -1,0 +1,6 @@
+package com.galralio.travall.request;
+
+public class ReqGetTweets {
+	final public String type="comment";
+	public Integer place_id;
+}

@@ -1,0 +1,8 @@
+package com.galralio.travall.request;
+
+public class ReqGetUnfollowAll {
+
+	public String action = "unfollow-all";
+	public String token;
+
+}

@@ -1,0 +1,7 @@
+package com.galralio.travall.request;
+
+public class ReqGetVideo {
+	public String action = "get-video";
+	public Integer id;
+
+}

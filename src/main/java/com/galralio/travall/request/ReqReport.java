@@ -1,0 +1,6 @@
+package com.galralio.travall.request;
+
+public class ReqReport {
+	public String title;
+	public String description;
+}
