@@ -1,0 +1,5 @@
+package com.galralio.travall.adapters;
+
+/** Only the type of a field in MyFavorites; nothing constructs it. */
+public class FFavouriteGroupAdapter {
+}
