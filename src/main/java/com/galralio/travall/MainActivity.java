@@ -782,6 +782,8 @@ public class MainActivity extends ActionBarActivity {
                     if (aa == null || aa.promotions == null)
                         return;
 
+                    // Kept for TabActivity, which shows it when it rebuilds the badge.
+                    badge_size = aa.promotions.size();
                     // A non-empty list shows its size on the badge; an empty list hides it.
                     if (aa.promotions.size() != 0) {
                         // The badge view is null until the home tab has built its views, so every

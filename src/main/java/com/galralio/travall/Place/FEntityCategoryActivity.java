@@ -85,7 +85,7 @@ public class FEntityCategoryActivity extends ActionBarActivity {
         // Clearing first keeps repeated calls from listing a child twice.
         category.clear();
         for (ECategory cat : all_category.response){
-            if (cat.parent_id==cat_id){
+            if (cat_id.equals(cat.parent_id)){
                 category.add(cat);
             }
         }

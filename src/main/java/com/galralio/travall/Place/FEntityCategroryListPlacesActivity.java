@@ -109,7 +109,7 @@ public class FEntityCategroryListPlacesActivity extends ActionBarActivity {
         // The last matching entry wins. If none matches, cat stays null and no subcategory
         // requests are sent.
         for (ECategory cc: sort_category.response) {
-             if (cc.cat_id==cat_id){
+             if (cat_id.equals(cc.cat_id)){
                  cat = cc;
              }
                  }
@@ -127,7 +127,7 @@ public class FEntityCategroryListPlacesActivity extends ActionBarActivity {
                         for (EPlace place: pl.response) {
                             // Only active places for the current MainActivity.localization_id are
                             // kept.
-                            if (place.localization_id==MainActivity.localization_id&&place.active==1){
+                            if (MainActivity.localization_id.equals(place.localization_id)&&place.active==1){
                                 listplaces.add(place);
                         }
                     }
@@ -144,7 +144,7 @@ public class FEntityCategroryListPlacesActivity extends ActionBarActivity {
 
                 }else{
                     for (EPlace place: pl.response) {
-                        if (place.localization_id==MainActivity.localization_id&&place.active==1){
+                        if (MainActivity.localization_id.equals(place.localization_id)&&place.active==1){
                             boolean g = false;
                             Integer index=null;
                             for (int i=0;i<listplaces.size();i++) {
@@ -211,7 +211,7 @@ public class FEntityCategroryListPlacesActivity extends ActionBarActivity {
             for (Integer ids : cat.categories) {
                 MRequestPlace(ids);
                 for (ECategory cat : sort_category.response) {
-                    if (cat.parent_id == ids) {
+                    if (ids.equals(cat.parent_id)) {
                         MRequestPlace(cat.cat_id);
                         add_new_req(cat.cat_id);
                     }
@@ -227,7 +227,7 @@ public class FEntityCategroryListPlacesActivity extends ActionBarActivity {
      */
     public void add_new_req(Integer ids) {
         for (ECategory cat : sort_category.response) {
-            if (cat.parent_id == ids) {
+            if (ids.equals(cat.parent_id)) {
                 MRequestPlace(cat.cat_id);
                 add_new_req(cat.cat_id);
             }

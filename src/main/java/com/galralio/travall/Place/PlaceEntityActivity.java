@@ -149,11 +149,11 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 			}
 		});
 		
-		LatLng ll = new LatLng(place.lat,place.lon);
+		LatLng ll = place.lat!=null&&place.lon!=null ? new LatLng(place.lat,place.lon) : null;
 		String distanse=null;
 		LatLng EndP=null;
 		Double dd=null;
-		if(MainActivity.my_coords!=null){
+		if(MainActivity.my_coords!=null&&ll!=null){
 			 EndP = new LatLng(MainActivity.my_coords.latitude,MainActivity.my_coords.longitude);
 				 dd = mh.CalculationByDistance1(ll, EndP);
 		}
@@ -516,7 +516,7 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 				public void onClick(View arg0) { 
 					
 					place.images = new ArrayList<EImages>(); 
-					place.images.add(images.get(0));
+					if(images!=null&&images.size()>0) place.images.add(images.get(0));
 					if(user==null){ 
 						mh.messageDialogShare(place, null, null, null,null);
 					}else{

@@ -580,7 +580,7 @@ public class VideoFromUserEntityActivity extends ActionBarActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String base64 = Base64.encodeToString(data, Base64.DEFAULT);
+		String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
 		s_sh = "http://videoapp.example/video/" + base64;
 		ss_share += base64;
 		v.findViewById(R.id.fb).setOnClickListener(new View.OnClickListener() {

@@ -230,7 +230,7 @@ public class PagerEntityPlace extends PagerAdapter {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String base64 = Base64.encodeToString(data, Base64.DEFAULT);
+		String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
 		final String s_sh = "http://tour-media.example/video/"+base64;
 		Log.e("s_sh ========" + s_sh);
 		v.findViewById(R.id.fb).setOnClickListener(new View.OnClickListener() {//Facebook

@@ -69,7 +69,7 @@ public class TravallTwAdapter extends BaseAdapter{
 		ETweet obj_cs = data.get(position);
 		holder.name.setText(obj_cs.name);
 		holder.data.setText(obj_cs.date);
-		if(!obj_cs.comment.trim().isEmpty()) holder.comment.setText(obj_cs.comment);
+		holder.comment.setText(obj_cs.comment);
 		// tweets carry an absolute avatar URL, local posts a path on the admin host
 		String full_url;
 		if(obj_cs.is_twitt){

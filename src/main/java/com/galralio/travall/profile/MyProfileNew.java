@@ -661,12 +661,13 @@ public class MyProfileNew extends Fragment {
 									+ bitmap.getHeight());
 
 							myImg.setImageBitmap(bitmap);
+							new File(Environment.getExternalStorageDirectory(), "Travall").mkdirs();
 							mh.savebitmap(bitmap);
 
 							List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
 									2);
 							nameValuePairs.add(new BasicNameValuePair("image",
-									mFileTemp.getAbsolutePath()));
+									Environment.getExternalStorageDirectory().toString() + File.separator + "Travall" + File.separator + "foto_profile.png"));
 							String url_l = url_logo + user.token;
 							post(url_l, nameValuePairs);
 
@@ -789,7 +790,7 @@ public class MyProfileNew extends Fragment {
 						out.close();
 						rString = out.toString();
 						Log.e("rString", rString);
-						user.image = "public/images/upload/" + user.id.toString() + ".png";
+						user.image = "/public/images/upload/" + user.id.toString() + ".png";
 						final String f_url_logo = url_logo2 + user.image;
 						imageLoader.clearDiskCache();
 						imageLoader.clearMemoryCache();

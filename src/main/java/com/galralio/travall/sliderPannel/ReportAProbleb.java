@@ -98,7 +98,7 @@ public class ReportAProbleb extends Fragment {
         ReqReport reqReport = new ReqReport();
         reqReport.title = title;
         reqReport.description = desc;
-        api.makePostRequest4("http://admin.tripdesk.example/api/report-problem?token=" + user.token, reqReport);
+        api.makePostRequest4("http://admin.tripdesk.example/api/report-problem" + (user != null ? "?token=" + user.token : ""), reqReport);
     }
 
     AlertDialog ad;

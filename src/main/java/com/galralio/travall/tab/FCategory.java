@@ -745,7 +745,7 @@ public class FCategory extends Fragment implements
 		txt_cat.setText(getString(R.string.users));
 		ll.addView(input);
 
-		if (dataPlace.size() == 0) {
+		if (dataUsers.size() == 0) {
 			View input1 = getActivity().getLayoutInflater().inflate(
 					R.layout.input_interest, null);
 			input.setTag("sticky");

@@ -163,7 +163,7 @@ public class FChooseeWhichVideo extends Fragment {
 	String video_by;// "travall" or "users"
 	public void setUserVisibleHint(boolean bVisible) {
 		super.setUserVisibleHint(bVisible);
-		if (bVisible) {
+		if (bVisible && getActivity() != null) {
 			Log.e("FChooseeWhichVideo", "VISIBLE");
 			((ActionBarActivity)getActivity()).getSupportActionBar().setTitle(getString(R.string.title_section1));
 		}

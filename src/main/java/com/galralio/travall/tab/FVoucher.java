@@ -307,7 +307,7 @@ public class FVoucher extends Fragment {
 	 * ahead. Empty buckets add no views.
 	 */
 	public void find_allday(String date) {
-		
+		ll_gal.removeAllViews();
 		SimpleDateFormat sdf = new SimpleDateFormat("EEEE",Locale.US); 
 		Date d = new Date();
 		String dayOfTheWeek = sdf.format(d);

@@ -91,6 +91,8 @@ public class TabActivity extends Fragment {
 		ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
 		// The child manager is used because the pages are nested inside this fragment.
 		SectionsPagerAdapter adapter = new SectionsPagerAdapter(getChildFragmentManager());
+		// Keeps all four pages attached, so a page reached by a tab tap has its activity when shown.
+		pager.setOffscreenPageLimit(3);
 		pager.setAdapter(adapter);
 		tabs.setViewPager(pager);
 

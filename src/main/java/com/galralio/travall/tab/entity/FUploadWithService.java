@@ -152,8 +152,9 @@ public class FUploadWithService extends ActionBarActivity {
 		get_array_hashtag();
 
 		// get_array_hashtag adds the text before the first '#' as its first entry. For "#a#b" the
-		// list is ["#", "#a", "#b"], and this drops the leading "#".
-		list_hashtag.remove(0);
+		// list is ["#", "#a", "#b"], and this drops that empty leading "#".
+		if (!list_hashtag.isEmpty() && list_hashtag.get(0).equals("#"))
+			list_hashtag.remove(0);
 
 		for (int i = 0; i < list_hashtag.size(); i++) {
 			create_item_hor_menu(i);
@@ -203,7 +204,7 @@ public class FUploadWithService extends ActionBarActivity {
 
 	// Splits the place's hashtag string on '#' into separate tags
 	public void get_array_hashtag() {
-		String ss = place_hashtag;
+		String ss = place_hashtag == null ? "" : place_hashtag;
 		// Commas become spaces, and all spaces are then dropped, so "#a, #b" becomes "#a#b".
 		if (ss.contains(",")) {
 			ss = ss.replace(",", " ");

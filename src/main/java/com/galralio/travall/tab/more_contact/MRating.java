@@ -287,8 +287,7 @@ public class MRating extends Fragment implements RatingBar.OnRatingBarChangeList
                             // These dialogs use getActivity(), which is null once the fragment is
                             // detached, hence the isAdded checks.
                             if (isAdded()) {
-                                Integer mark = Math.round(rait);
-                                PlaceEntityActivity.myRateMark=rat.overall_rating.intValue();
+                                if (rat.overall_rating != null) PlaceEntityActivity.myRateMark = rat.overall_rating.floatValue();
                                 messageDialogg("", "Success", 0);
                             }
                         } else {
@@ -301,7 +300,6 @@ public class MRating extends Fragment implements RatingBar.OnRatingBarChangeList
                         // A body that does not parse as JSON still ends with the thank-you dialog
                         // and back navigation, but with no loyalty call.
                         if (isAdded()) {
-                            Integer mark = Math.round(rait);
                             messageDialogg("Thank you", "For Your mark", 0);
                         }
                     }

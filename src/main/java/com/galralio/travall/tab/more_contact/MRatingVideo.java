@@ -149,7 +149,7 @@ public class MRatingVideo extends Fragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_refresh:
-			Fragment newFragment = new MRating();
+			Fragment newFragment = MRatingVideo.newInstance(place, ehome);
 			FragmentTransaction transaction = getActivity()
 					.getSupportFragmentManager().beginTransaction();
 			transaction.replace(R.id.container, newFragment);

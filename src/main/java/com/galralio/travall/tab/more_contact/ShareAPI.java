@@ -243,7 +243,7 @@ public class ShareAPI extends ActionBarActivity {
 					.setCaption("TourGuide").setName(title).setPicture(images)
 					.setLink(link).setDescription(description).build();
 		} else {
-			if (images.length() != 0) {
+			if (images != null && images.length() != 0) {
 				if (place_id != null)
 					shareDialog = new FacebookDialog.ShareDialogBuilder(this)
 							.setCaption("TourGuide").setName(title)
