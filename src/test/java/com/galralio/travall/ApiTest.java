@@ -2,11 +2,8 @@ package com.galralio.travall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.galralio.travall.api.API;
 import com.galralio.travall.api.ICallback;
@@ -17,11 +14,8 @@ import com.galralio.travall.request.ReqCheckFolMe;
 import com.galralio.travall.request.ReqRegistration;
 import com.galralio.travall.response.ResAuth;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 

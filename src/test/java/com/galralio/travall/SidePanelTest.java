@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.Session;
 import com.galralio.travall.Helper.MHelper;
 import com.galralio.travall.Helper.mSaveData;
 import com.galralio.travall.adapters.BlogPagerAdapter;
@@ -32,12 +31,10 @@ import com.galralio.travall.tab.more_contact.ShareAPI;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;

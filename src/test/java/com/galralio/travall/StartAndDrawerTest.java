@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.facebook.Session;
 import com.galralio.travall.Helper.FullScreenPortrait;
 import com.galralio.travall.Helper.mSaveData;
 import com.galralio.travall.profile.MyProfileNew;
@@ -35,13 +34,11 @@ import com.galralio.travall.sliderPannel.TravallBlog;
 import com.galralio.travall.tab.TabActivity;
 import com.galralio.travall.tab.more_contact.ShareAPI;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
