@@ -127,9 +127,9 @@ public class MainActivity extends ActionBarActivity {
 
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
-        // Falls back to 13 when the launching intent carries no city_id; mReqPromotion appends
-        // this value to every request, so it must be set before any location update arrives.
-        localization_id = getIntent().getIntExtra("city_id", 13);
+        // Falls back to the stored city when the launching intent carries no city_id; mReqPromotion
+        // appends this value to every request, so it must be set before any location update arrives.
+        localization_id = getIntent().getIntExtra("city_id", msd.loadLOCALIZATION_ID());
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mTitle = getTitle();

@@ -109,6 +109,7 @@ public class StartAndDrawerTest extends AppTestBase {
 		ResAuth u = new ResAuth();
 		u.id = 1;
 		new mSaveData(RuntimeEnvironment.getApplication()).saveUSER_INFO(u);
+		new mSaveData(RuntimeEnvironment.getApplication()).saveLOCALIZATION_ID(14);
 		MainActivity a = main();
 		ListView lv = (ListView) a.findViewById(R.id.lv_navigation_drawer);
 		click(lv, 1);
@@ -116,7 +117,8 @@ public class StartAndDrawerTest extends AppTestBase {
 		assertEquals("Log out", text(lv, 5, R.id.textView1));
 		click(lv, 5);
 		assertNull(new mSaveData(a).load_USER_INFO());
-		next(a, MainActivity.class);
+		start(MainActivity.class, next(a, MainActivity.class)); // restarted on the chosen city
+		assertEquals(14, MainActivity.localization_id.intValue());
 		assertTrue(a.isFinishing());
 	}
 
