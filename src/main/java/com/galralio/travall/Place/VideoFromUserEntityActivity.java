@@ -655,11 +655,11 @@ public class VideoFromUserEntityActivity extends ActionBarActivity {
 							File dir = new File(Environment
 									.getExternalStorageDirectory().toString()
 									+ File.separator
-									+ "VideoApp");
+									+ "Travall");
 							File ff = new File(Environment
 									.getExternalStorageDirectory().toString()
 									+ File.separator
-									+ "VideoApp"
+									+ "Travall"
 									+ File.separator
 									+ place.title + ".png");
 							boolean inFolder = isInsideFolder(dir, ff);
