@@ -33,6 +33,7 @@ import com.galralio.travall.sliderPannel.MainPanelAbout;
 import com.galralio.travall.sliderPannel.TravallBlog;
 import com.galralio.travall.tab.TabActivity;
 import com.galralio.travall.tab.more_contact.ShareAPI;
+import com.google.android.gcm.GCMRegistrar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The start (city chooser) and MainActivity's drawer, share dialog and deals badge. */
+/** The start (city chooser) and MainActivity's drawer, share dialog, push registration and deals badge. */
 public class StartAndDrawerTest extends AppTestBase {
 
 	@Test
@@ -157,6 +158,17 @@ public class StartAndDrawerTest extends AppTestBase {
 		waitFor(() -> (in[0] = shadowOf(a).getNextStartedActivity()) != null);
 		assertEquals("com.instagram.android", in[0].getPackage());
 		assertTrue(new File(((Uri) in[0].getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+	}
+
+	@Test
+	public void pushRegistration() {
+		main();
+		String id = GCMRegistrar.getRegistrationId(RuntimeEnvironment.getApplication());
+		assertFalse(id.isEmpty());
+		assertFalse(GCMRegistrar.isRegisteredOnServer(RuntimeEnvironment.getApplication()));
+		main(); // the next start keeps the id and marks it registered
+		assertEquals(id, GCMRegistrar.getRegistrationId(RuntimeEnvironment.getApplication()));
+		assertTrue(GCMRegistrar.isRegisteredOnServer(RuntimeEnvironment.getApplication()));
 	}
 
 	@Test

@@ -153,6 +153,7 @@ public class UserVideoAndUploadTest extends AppTestBase {
 	/** Picks a video on home tab 3 and returns the place chooser it opens. */
 	static TmpFragment pickVideo() throws Exception {
 		signIn();
+		new mSaveData(RuntimeEnvironment.getApplication()).saveLOCALIZATION_ID(13); // chosen at the start
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("city_id", 13)).setup().get();
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);
 		shadowOf(Looper.getMainLooper()).idle();
