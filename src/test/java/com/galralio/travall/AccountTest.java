@@ -366,11 +366,6 @@ public class AccountTest extends AppTestBase {
 		}
 	}
 
-	private static String get(String url) {
-		byte[] b = bytes(url);
-		return b == null ? "" : new String(b);
-	}
-
 	private static byte[] bytes(String url) {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

@@ -5,15 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in with its data as shipped, and waits for the app's replies. */
@@ -54,5 +65,52 @@ public abstract class AppTestBase {
 			}
 		}
 		throw new AssertionError("condition not met in time");
+	}
+
+	/** A tap on row i, as the list hands it to its listener. */
+	protected static void click(ListView lv, int i) {
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of view id in each row of the list. */
+	protected static List<String> texts(ListView lv, int id) {
+		List<String> r = new ArrayList<>();
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
+			r.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString());
+		return r;
+	}
+
+	/** The first visible non-empty text of each child: section headers, notes and row titles. */
+	protected static List<String> texts(ViewGroup g) {
+		List<String> r = new ArrayList<>();
+		for (int i = 0; i < g.getChildCount(); i++) r.add(first(g.getChildAt(i)));
+		return r;
+	}
+
+	protected static String first(View v) {
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0)
+			return ((TextView) v).getText().toString();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			String s = first(((ViewGroup) v).getChildAt(i));
+			if (s != null) return s;
+		}
+		return null;
+	}
+
+	/** The message of the latest dialog, or "" when there is none. */
+	protected static String dialogMessage() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		View v = d == null ? null : d.findViewById(R.id.textView2);
+		return v == null ? "" : ((TextView) v).getText().toString();
+	}
+
+	/** A backend reply read directly, to check what it stored. */
+	protected static String get(String url) {
+		try (InputStream in = new URL(url).openStream()) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }

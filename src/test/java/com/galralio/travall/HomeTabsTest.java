@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -233,35 +232,5 @@ public class HomeTabsTest extends AppTestBase {
 
 	static View row(ListView lv, int i) {
 		return lv.getAdapter().getView(i, null, lv);
-	}
-
-	static void click(ListView lv, int i) {
-		lv.performItemClick(row(lv, i), i, i);
-	}
-
-	/** The text of view `id` in each row of the list. */
-	static List<String> texts(ListView lv, int id) {
-		List<String> r = new ArrayList<>();
-		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
-			r.add(((TextView) row(lv, i).findViewById(id)).getText().toString());
-		return r;
-	}
-
-	/** The first visible non-empty text of each child: section headers, notes and row titles. */
-	static List<String> texts(ViewGroup ll) {
-		List<String> r = new ArrayList<>();
-		for (int i = 0; i < ll.getChildCount(); i++) r.add(first(ll.getChildAt(i)));
-		return r;
-	}
-
-	static String first(View v) {
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0)
-			return ((TextView) v).getText().toString();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				String s = first(((ViewGroup) v).getChildAt(i));
-				if (s != null) return s;
-			}
-		return null;
 	}
 }

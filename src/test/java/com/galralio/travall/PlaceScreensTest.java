@@ -53,12 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 /** The place page and what it leads to, reached as the app reaches it: Explore, a category, a place. */
 public class PlaceScreensTest extends AppTestBase {
@@ -133,31 +129,6 @@ public class PlaceScreensTest extends AppTestBase {
 		return last;
 	}
 
-	static void click(ListView lv, int i) {
-		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-	}
-
-	static List<String> texts(ListView lv, int id) {
-		List<String> r = new ArrayList<>();
-		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
-			r.add(text(lv.getAdapter().getView(i, null, lv), id));
-		return r;
-	}
-
-	static List<String> texts(ViewGroup g) {
-		List<String> r = new ArrayList<>();
-		for (int i = 0; i < g.getChildCount(); i++) r.add(first(g.getChildAt(i)));
-		return r;
-	}
-
-	static String first(View v) {
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0)
-			return ((TextView) v).getText().toString();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (first(((ViewGroup) v).getChildAt(i)) != null) return first(((ViewGroup) v).getChildAt(i));
-		return null;
-	}
-
 	static String text(Object root, int id) {
 		View v = root instanceof View ? ((View) root).findViewById(id) : ((android.app.Activity) root).findViewById(id);
 		return ((TextView) v).getText().toString();
@@ -167,18 +138,6 @@ public class PlaceScreensTest extends AppTestBase {
 	static View panelRow(PlaceEntityActivity p, int panel, int row) {
 		p.findViewById(panel == 0 ? R.id.btn_more : R.id.btn_contact).performClick();
 		return p.findViewById(new int[] {R.id.inc1, R.id.inc2, R.id.inc3, R.id.inc4}[row - 1]);
-	}
-
-	static String dialogMessage() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		View v = d == null ? null : d.findViewById(R.id.textView2);
-		return v == null ? "" : ((TextView) v).getText().toString();
-	}
-
-	static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
 	}
 
 	@Test

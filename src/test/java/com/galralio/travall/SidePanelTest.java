@@ -36,9 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 /** The drawer's blog, loyalty programme and support pages, report a problem, and a Facebook share. */
 public class SidePanelTest extends AppTestBase {
@@ -161,14 +158,6 @@ public class SidePanelTest extends AppTestBase {
 	static JSONArray reports() {
 		try {
 			return new JSONArray(backend.BackendServer.stored("problem_reports"));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static String get(String url) {
-		try (InputStream in = new URL(url).openStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

@@ -212,11 +212,6 @@ public class StartAndDrawerTest extends AppTestBase {
 		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
 	}
 
-	static void click(ListView lv, int i) {
-		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static void install(String pkg, String type) {
 		ResolveInfo ri = new ResolveInfo();
 		ri.activityInfo = new ActivityInfo();
