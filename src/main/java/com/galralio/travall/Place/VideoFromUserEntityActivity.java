@@ -582,7 +582,7 @@ public class VideoFromUserEntityActivity extends ActionBarActivity {
 		}
 		String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
 		s_sh = "http://videoapp.example/video/" + base64;
-		ss_share += base64;
+		ss_share += s_sh;
 		v.findViewById(R.id.fb).setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -1146,9 +1146,9 @@ public class MyProfileNew extends Fragment {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String base64 = Base64.encodeToString(data, Base64.DEFAULT);
+		String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
 		final String s_sh = "http://videoshare.example/video/"+base64;
-		ss_share +=  base64;
+		ss_share +=  s_sh;
 		
 		v.findViewById(R.id.fb).setOnClickListener(new OnClickListener() {
 

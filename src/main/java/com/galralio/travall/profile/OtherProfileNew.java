@@ -123,7 +123,7 @@ public class OtherProfileNew extends ActionBarActivity {
 
 			title_desc.setText(ev.title);
 			title.setVisibility(View.GONE);
-			author.setText("Me");
+			author.setText(other_user.f_name + " " + other_user.l_name);
 			ll_bg.setVisibility(View.VISIBLE);
 			view.setTag(i);
 			imageLoader.displayImage(ev.thumb, imageView,

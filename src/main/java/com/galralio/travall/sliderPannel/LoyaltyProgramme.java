@@ -2,6 +2,7 @@ package com.galralio.travall.sliderPannel;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class LoyaltyProgramme extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.title_section3));
         final View v = inflater.inflate(R.layout.loyalty_programme, container, false);
         ((WebView) v.findViewById(R.id.webView1)).loadUrl("file:///android_asset/LoyaltyProgamme.html");
 
