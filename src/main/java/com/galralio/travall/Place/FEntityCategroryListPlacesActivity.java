@@ -118,9 +118,13 @@ public class FEntityCategroryListPlacesActivity extends ActionBarActivity {
     }
 
     public void MRequestPlace(final Integer category_id) {
+        // The list of this screen: a later screen replaces the static one, and this screen's late
+        // replies must not reach it.
+        final ArrayList<EPlace> list = listplaces;
         API api1 = new API(this, new ICallback() {
             @Override
             public void success(Object response) {
+                if (list != listplaces) return;
                 ResGetPlacesByParam pl = (ResGetPlacesByParam) response;
                 if (f_req==0){
                     listplaces.clear();
@@ -183,6 +187,7 @@ public class FEntityCategroryListPlacesActivity extends ActionBarActivity {
 
             @Override
             public void fail(String error) {
+                if (list != listplaces) return;
                 ll_content.setVisibility(View.VISIBLE);
                 ll_main.setVisibility(View.GONE);
                 if(error.equalsIgnoreCase("no data in db")){

@@ -432,6 +432,9 @@ public class SearchByHashtag extends ActionBarActivity implements
 			int tt = str.indexOf("src") + 5;
 			str3 = str.substring(tt);
 			int tt2 = str3.indexOf("?type");
+			// without the query marker the address ends at the quote that opened it
+			if (tt2 < 0)
+				tt2 = str3.indexOf(str.charAt(tt - 1));
 			str3 = str3.substring(0, tt2);
 			str3 = "http:" + str3;
 

@@ -347,7 +347,7 @@ public class VideoFromUserEntityActivity extends ActionBarActivity {
 		String pl_id = String.valueOf(place.id);
 		String url;
 		if (user != null) {
-			url = "http://admin.videoapp.example/api/report-video/video_id/" + pl_id+"?token="+user.token;
+			url = "https://admin.videoapp.example/api/report-video/video_id/" + pl_id+"?token="+user.token;
 		} else {
 			url = "http://admin.videoapp.example/api/report-video/video_id/" + pl_id;
 		}
@@ -457,7 +457,7 @@ public class VideoFromUserEntityActivity extends ActionBarActivity {
 
 		});
 		api.makeGetRequest4(
-				"http://admin.videoapp.example/api/get-my-video-rating/video_id/"
+				"https://admin.videoapp.example/api/get-my-video-rating/video_id/"
 						+ place.id.toString() + "?token=" + user.token, null);
 	}
 
@@ -635,7 +635,13 @@ public class VideoFromUserEntityActivity extends ActionBarActivity {
 				Intent item = new Intent(Intent.ACTION_SEND);
 				item.setPackage("com.google.android.gm");
 				item.setData(Uri.parse("mailto:"));
-				item.setType("text/plaain");
+				item.setType("text/plain");
+				if (!mh.exist_app("com.google.android.gm", item)) {
+					Toast.makeText(getApplicationContext(),
+							"Gmail app not installed",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				item.putExtra(Intent.EXTRA_TEXT, ss_share);
 				startActivity(item);
 				if (adShare != null) {

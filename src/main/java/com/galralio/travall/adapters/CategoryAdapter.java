@@ -92,6 +92,9 @@ public class CategoryAdapter extends BaseAdapter implements View.OnClickListener
 			String full_url = url+mcat.image;
 			imageLoader.displayImage(full_url, img);
 		}else {
+			// a recycled row drops the picture of the category it showed before
+			imageLoader.cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageDrawable(null);
 			holder.imageView.setBackgroundColor(mContext.getResources().getColor(R.color.green_line_profile));
 		}
 		if (mcat.name != null) {

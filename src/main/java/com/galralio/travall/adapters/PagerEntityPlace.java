@@ -280,7 +280,11 @@ public class PagerEntityPlace extends PagerAdapter {
 				final Intent item=new Intent(Intent.ACTION_SEND);
 				item.setPackage("com.google.android.gm");
 				item.setData(Uri.parse("mailto:"));
-				item.setType("text/plaain");
+				item.setType("text/plain");
+				if(!mh.exist_app("com.google.android.gm", item)){
+					Toast.makeText(mContext, "Gmail app not installed", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				item.putExtra(Intent.EXTRA_TEXT, ss_share);
 				mContext.startActivity(item);
 				if(adShare != null)

@@ -91,7 +91,7 @@ public class PlaceVideListAdapter extends BaseAdapter {
 				Intent it;
 				mSaveData msd = new mSaveData(mContext);
 				msd.saveLOCALIZATION_ID(data.get(pos).id);
-				if(!data.get(pos).video.isEmpty()) {
+				if(data.get(pos).video != null && !data.get(pos).video.isEmpty()) {
 					it = new Intent(mContext, FullScreenPortrait.class);
 					it.putExtra("city_id", data.get(pos).id);
 					data.get(pos).video = data.get(pos).video.replace("https", "http");

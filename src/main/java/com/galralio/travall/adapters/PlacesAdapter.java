@@ -161,7 +161,7 @@ public class PlacesAdapter extends BaseAdapter implements View.OnClickListener{
 		messageSettingsVideo(listplaces.get(pos).id, pos);
 	}
 
-	 public void MReq(Integer id_place, int pos){
+	 public void MReq(final Integer id_place, int pos){
 	    	progressDialog = new ProgressDialog(mContext);
 			progressDialog.setMessage("Please wait...");
 			progressDialog.setIndeterminate(true);
@@ -173,7 +173,9 @@ public class PlacesAdapter extends BaseAdapter implements View.OnClickListener{
 					@Override
 					public void success(Object response) {
 						if(progressDialog != null)  progressDialog.cancel();			
-						listplaces.remove(fpos);
+						// by id: an earlier removal may have moved the place from fpos
+						for (int i = 0; i < listplaces.size(); i++)
+							if (listplaces.get(i).id.equals(id_place)) { listplaces.remove(i); break; }
 						notifyDataSetChanged();
 						MyProfileNew.place_fav_count = MyProfileNew.place_fav_count -1;
 					}

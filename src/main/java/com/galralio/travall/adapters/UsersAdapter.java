@@ -118,7 +118,10 @@ public class UsersAdapter extends BaseAdapter {
 				}
 			});
 		} else {
-			// Users without an image get the blank placeholder, and no load is started.
+			// Users without an image get the blank placeholder, and no load is started. A load still
+			// running for the user this row showed before is cancelled.
+			imageLoader.cancelDisplayTask(img);
+			holder.pb.setVisibility(View.GONE);
 			img.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
 		}
 		return view;
