@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -154,6 +156,17 @@ public class PlaceScreensTest extends AppTestBase {
 		click(subs, 0);
 		ListView museums = (ListView) next(FEntityCategroryListPlacesActivity.class).get().findViewById(R.id.listView1);
 		waitFor(() -> texts(museums, R.id.textView1).equals(Arrays.asList("Cascade Complex", "Matenadaran")));
+
+		// See & Do closed before its replies came in: they stay out of the Eat & Drink list opened next
+		click(cats, 1);
+		Intent seeAndDo = startedTo(FEntityCategroryListPlacesActivity.class);
+		click(cats, 0);
+		Intent eat = startedTo(FEntityCategroryListPlacesActivity.class);
+		Robolectric.buildActivity(FEntityCategroryListPlacesActivity.class, seeAndDo).create().get().finish();
+		ListView food = (ListView) Robolectric.buildActivity(FEntityCategroryListPlacesActivity.class, eat).setup().get().findViewById(R.id.listView1);
+		long end = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(Arrays.asList("Green Bean Cafe", "Lavash Restaurant"), texts(food, R.id.textView1));
 	}
 
 	@Test
@@ -371,5 +384,16 @@ public class PlaceScreensTest extends AppTestBase {
 		v.findViewById(R.id.btn_share).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fb).performClick();
 		assertEquals("http://videoapp.example/video/MS03", started().getStringExtra("link"));
+
+		// Gmail, on a phone that has it, gets plain text
+		ResolveInfo gmail = new ResolveInfo();
+		gmail.activityInfo = new ActivityInfo();
+		gmail.activityInfo.packageName = "com.google.android.gm";
+		gmail.activityInfo.name = "ComposeActivity";
+		shadowOf(v.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_SEND).setPackage("com.google.android.gm").setType("text/plain"), gmail);
+		v.findViewById(R.id.btn_share).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gg).performClick();
+		assertEquals("text/plain", started().getType());
 	}
 }
