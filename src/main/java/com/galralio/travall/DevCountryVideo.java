@@ -84,7 +84,7 @@ public class DevCountryVideo extends ActionBarActivity {
                 // Saved before navigating, on both branches.
                 msd.saveLOCALIZATION_ID(arrayCity.get(position).id);
 
-                if(!arrayCity.get(position).video.isEmpty()){
+                if(arrayCity.get(position).video!=null&&!arrayCity.get(position).video.isEmpty()){
                     Intent it=new Intent(getApplicationContext(), FullScreenPortrait.class);
                     it.putExtra("city_id",arrayCity.get(position).id);
                     it.putExtra("url",arrayCity.get(position).video);
