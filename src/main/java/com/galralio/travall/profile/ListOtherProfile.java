@@ -44,14 +44,18 @@ public class ListOtherProfile extends Fragment {
 	public static ListOtherProfile newInstance(ArrayList<EUser> users,String title,int flag) {
 		ListOtherProfile fr = new ListOtherProfile();
 		fr.users = users;
-		fr.title = title;
-		fr.flag = flag;
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		args.putInt("flag", flag);
+		fr.setArguments(args);
 		return fr;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup lv, Bundle b) {
 		View v = inflater.inflate(R.layout.template_lv, lv, false);
+		title = getArguments().getString("title");
+		flag = getArguments().getInt("flag");
 		((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(
 				title);
 		setHasOptionsMenu(true);

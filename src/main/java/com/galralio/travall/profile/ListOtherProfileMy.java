@@ -48,7 +48,9 @@ public class ListOtherProfileMy extends Fragment {
 	public static ListOtherProfileMy newInstance(ArrayList<EUser> users,String title,int flag) {
 		ListOtherProfileMy fr = new ListOtherProfileMy();
 		ListOtherProfileMy.users = users;
-		fr.title = title;
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		fr.setArguments(args);
 		fr.flag = flag;
 		return fr;
 	}
@@ -76,6 +78,7 @@ public class ListOtherProfileMy extends Fragment {
 		
 		Log.e("onCreateView", "onCreateView");
 		View v = inflater.inflate(R.layout.template_lv, lv, false);
+		title = getArguments().getString("title");
 		((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(
 				title);
 		setHasOptionsMenu(true);

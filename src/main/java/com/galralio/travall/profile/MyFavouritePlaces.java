@@ -67,13 +67,14 @@ public class MyFavouritePlaces extends Fragment {
 				getString(R.string.favorite_place));
 		main = (RelativeLayout) rootView.findViewById(R.id.main_ll);
 		listplaces_with_mg.clear();
+		counter = 0;
 		content = (LinearLayout) rootView.findViewById(R.id.content_ll);
 
 		ListView lv = ((ListView) rootView.findViewById(R.id.listView1));
 		adapter = new PlacesAdapter(getActivity(), listplaces_with_mg, 44);
-		// clone is shallow, so both lists hold the same EPlace objects. Images set through
+		// the copy is shallow, so both lists hold the same EPlace objects. Images set through
 		// listplaces_with_mg also appear in listplaces.
-		listplaces_with_mg = (ArrayList<EPlace>) listplaces.clone();
+		listplaces_with_mg.addAll(listplaces);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

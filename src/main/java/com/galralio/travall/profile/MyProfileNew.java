@@ -64,7 +64,6 @@ import eu.janmuller.android.simplecropimage.CropImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -723,6 +722,7 @@ public class MyProfileNew extends Fragment {
 		try {
 			fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			// Find the correct scale value. It should be the power of 2.
 			int scale = 1;
@@ -734,9 +734,10 @@ public class MyProfileNew extends Fragment {
 			o2.inSampleSize = scale;
 			FileInputStream fis2 = new FileInputStream(f);
 			Bitmap bm = BitmapFactory.decodeStream(fis2, null, o2);
+			fis2.close();
 			return bm;
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 
 		}
 		return null;

@@ -344,6 +344,8 @@ public class OtherProfileNew extends ActionBarActivity {
 									main.setVisibility(View.VISIBLE);
 									ll_no_internet.setVisibility(View.GONE);
 									content.setVisibility(View.GONE);
+									flag_success = 0;
+									mReqUserInfo();
 									mReqFav(flag);
 									mReqNyVideo();
 									mReqMefolow(0);
@@ -408,6 +410,8 @@ public class OtherProfileNew extends ActionBarActivity {
 									main.setVisibility(View.VISIBLE);
 									ll_no_internet.setVisibility(View.GONE);
 									content.setVisibility(View.GONE);
+									flag_success = 0;
+									mReqUserInfo();
 									mReqFav(0);
 									mReqNyVideo();
 									mReqMefolow(0);
@@ -486,6 +490,8 @@ public class OtherProfileNew extends ActionBarActivity {
 									main.setVisibility(View.VISIBLE);
 									ll_no_internet.setVisibility(View.GONE);
 									content.setVisibility(View.GONE);
+									flag_success = 0;
+									mReqUserInfo();
 									mReqFav(0);
 									mReqNyVideo();
 									mReqMefolow(flag);
@@ -565,6 +571,8 @@ public class OtherProfileNew extends ActionBarActivity {
 									main.setVisibility(View.VISIBLE);
 									ll_no_internet.setVisibility(View.GONE);
 									content.setVisibility(View.GONE);
+									flag_success = 0;
+									mReqUserInfo();
 									mReqFav(0);
 									mReqNyVideo();
 									mReqMefolow(0);
@@ -627,6 +635,8 @@ public class OtherProfileNew extends ActionBarActivity {
 									main.setVisibility(View.VISIBLE);
 									ll_no_internet.setVisibility(View.GONE);
 									content.setVisibility(View.GONE);
+									flag_success = 0;
+									mReqUserInfo();
 									mReqFav(0);
 									mReqNyVideo();
 									mReqMefolow(0);
@@ -790,7 +800,7 @@ public class OtherProfileNew extends ActionBarActivity {
 			aa.user_id = other_user.id;
 		else
 			aa.user_id = other_user.user_id;
-		api.makePostRequest4("http://media-host.example/api/follow?token=" + user.token, aa);
+		api.makePostRequest4("https://media-host.example/api/follow?token=" + user.token, aa);
 
 	}
 
@@ -824,7 +834,7 @@ public class OtherProfileNew extends ActionBarActivity {
 					flag_e = 0;
 					index = 0;
 					for (int i = 0; i < MainActivity.i_follow.size(); i++) {
-						if (other_user.id.equals(MainActivity.i_follow.get(i).id)) {
+						if ((other_user.id != null ? other_user.id : other_user.user_id).equals(MainActivity.i_follow.get(i).id)) {
 							flag_e = 1;
 							index = i;
 							break;
@@ -855,7 +865,7 @@ public class OtherProfileNew extends ActionBarActivity {
 			aa.user_id = other_user.id;
 		else
 			aa.user_id = other_user.user_id;
-		api.makePostRequest4("http://media-host.example/api/unfollow?token=" + user.token, aa);
+		api.makePostRequest4("https://media-host.example/api/unfollow?token=" + user.token, aa);
 
 	}
 

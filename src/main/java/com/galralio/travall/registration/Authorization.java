@@ -162,7 +162,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
-            this.progressDialog = null;
+            this.count = 0;
         }
     }
 
@@ -238,7 +238,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 		ReqAuth aa = new ReqAuth();
 		aa.login = this.email;
 		aa.password = this.pas;
-		api.makePostRequest1("http://admin.service.example/api/login", aa, new ResAuth());
+		api.makePostRequest1("https://admin.service.example/api/login", aa, new ResAuth());
 	}
 
 	public void messageDialog(String title, String message, final int flag) {
@@ -338,7 +338,8 @@ public class Authorization extends Fragment implements View.OnClickListener {
 					data = new JSONObject(dd);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
-					data = null;
+					fail(0);
+					return;
 				}
 				String status = data.optString("status");
 				JSONObject resp = data.optJSONObject("response");
@@ -387,7 +388,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 				Toast.makeText(getActivity(), error, 1).show();
 			}
 		});
-		api.makePostRequest4("http://admin.service.example/app", this.reqAuth);
+		api.makePostRequest4("https://admin.service.example/app", this.reqAuth);
 	}
 
 	public void MReqLoyalty(Integer userId) {
@@ -455,6 +456,10 @@ public class Authorization extends Fragment implements View.OnClickListener {
 		new Request(session, "/me/picture", params, HttpMethod.GET, new Request.Callback() {
 			@Override
 			public void onCompleted(Response response) {
+				if (response.getGraphObject() == null) {
+					progressDialog.cancel();
+					return;
+				}
 				try {
 					String sd = ((JSONObject)response.getGraphObject().getInnerJSONObject().get("data")).optString("url");
 					File f = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append(File.separator).append("Travall").append(File.separator).append("foto_profile.png").toString());

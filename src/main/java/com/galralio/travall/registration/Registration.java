@@ -71,7 +71,7 @@ public class Registration extends Fragment{
 				if(mh.isValidEmail(mail.getText().toString().trim()))
 				{
 					InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-					imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);					
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);					
 					ll_content.setVisibility(View.GONE);
 					ll_main.setVisibility(View.VISIBLE);
 					API api=new API(getActivity(),new ICallback() {
@@ -87,11 +87,14 @@ public class Registration extends Fragment{
 						@Override
 						public void fail(Integer error) {
 							Log.e("fail", "");
+							ll_content.setVisibility(View.VISIBLE);
+							ll_main.setVisibility(View.GONE);
 						}
 						
 						@Override
 						public void fail(String error) {
-							Toast.makeText(getActivity(), "User already exist", Toast.LENGTH_LONG).show();
+							if(getActivity()!=null)
+								Toast.makeText(getActivity(), "User already exist", Toast.LENGTH_LONG).show();
 							ll_content.setVisibility(View.VISIBLE);
 							ll_main.setVisibility(View.GONE);
 						}
@@ -123,6 +126,8 @@ public class Registration extends Fragment{
 		return view;
 	}	
 	public void messageDialog(String title,String message,final  int flag){		
+		if(getActivity()==null)
+			return;
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 		LayoutInflater li;
 		li = getActivity().getLayoutInflater();

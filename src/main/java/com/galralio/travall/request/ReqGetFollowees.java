@@ -1,6 +1,6 @@
 package com.galralio.travall.request;
 
 public class ReqGetFollowees {
-	public String actiong="get-followees";
+	public String action="get-followees";
 	public Integer user_id;
 }

@@ -1,6 +1,6 @@
 package com.galralio.travall.request;
 
 public class ReqGetFollowers {
-	public String actiong="get-followers";
+	public String action="get-followers";
 	public Integer user_id;
 }
