@@ -1,6 +1,7 @@
 package com.galralio.travall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import com.galralio.travall.Helper.mSaveData;
 import com.galralio.travall.profile.OtherProfileNew;
 import com.galralio.travall.response.ResAuth;
+import com.facebook.Session;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
@@ -35,7 +37,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -44,6 +48,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Map;
 
 /** Sign-in, registration, my profile, editing it, other users' profiles, log out (issue 10). */
@@ -78,13 +83,34 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void facebookSignInRegistersNewAccount() {
-		start(5).getView().findViewById(R.id.authButton).performClick();
+		View v = start(5).getView();
+		v.findViewById(R.id.authButton).performClick();
 		waitFor(() -> shown("Success") != null && user() != null);
 		ResAuth me = user();
 		assertEquals("Alex", me.f_name);
 		assertEquals(1, me.is_fb.intValue());
 		waitFor(() -> stored(me.id).optInt("points") == 50 && ("/public/images/upload/" + me.id + ".png").equals(stored(me.id).optString("image")));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "Travall/foto_profile.png").exists());
+
+		shown("Success").findViewById(R.id.textView3).performClick();
+		v.findViewById(R.id.authButton).performClick(); // logs out of Facebook
+		shadowOf(Looper.getMainLooper()).idle();
+		v.findViewById(R.id.authButton).performClick(); // and in again
+		waitFor(() -> shown("Success") != null);
+	}
+
+	@Test
+	public void facebookSignInWhosePictureCannotBeHad() throws Exception {
+		start(5).getView().findViewById(R.id.authButton).performClick();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (long end = System.currentTimeMillis() + 15000; user() == null && System.currentTimeMillis() < end;) {
+			if (looper.isIdle()) Thread.sleep(10);
+			else looper.runOneTask();
+		}
+		Session.getActiveSession().close(); // before the picture request runs
+		looper.idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Alex", user().f_name);
 	}
 
 	@Test
@@ -97,6 +123,11 @@ public class AccountTest extends AppTestBase {
 		type(r, R.id.edtpass, "dina123");
 		type(r, R.id.edtFN, "Dina");
 		type(r, R.id.edtSN, "Grey");
+		network(false);
+		r.findViewById(R.id.btnSend).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, r.findViewById(R.id.ll_content).getVisibility());
+		network(true);
 		r.findViewById(R.id.btnSend).performClick();
 		waitFor(() -> "User already exist".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(user());
@@ -105,6 +136,15 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> shown("Success") != null);
 		assertEquals("dina@mail.example", user().email);
 		waitFor(() -> stored(user().id).optInt("points") == 50);
+	}
+
+	@Test
+	public void registrationAnswerAfterLeavingTheScreen() {
+		View r = leftRegistration("ben@mail.example");
+		waitFor(() -> r.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+		leftRegistration("dina@mail.example");
+		waitFor(() -> user() != null);
+		assertEquals("dina@mail.example", user().email);
 	}
 
 	// ---- my profile
@@ -121,6 +161,18 @@ public class AccountTest extends AppTestBase {
 		assertEquals(2, ((ViewGroup) p.findViewById(R.id.ll_sc)).getChildCount());
 
 		assertEquals("Louvre Museum", rowText(list(p, main, R.id.ll_favorites), 0, R.id.textView1));
+		// listed though their pictures can't be had; shown again when the view is made again
+		p.findViewById(R.id.ll_favorites).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		network(false);
+		Fragment favs = screen(shadowOf(main).getNextStartedActivity());
+		network(true);
+		assertEquals(Arrays.asList("Louvre Museum"), texts((ListView) favs.getView().findViewById(R.id.listView1), R.id.textView1));
+		for (int i = 0; i < 2; i++) {
+			favs.getFragmentManager().beginTransaction().detach(favs).attach(favs).commitNow();
+			waitFor(() -> favs.getView().findViewById(R.id.content_ll).getVisibility() == View.VISIBLE);
+		}
+		assertEquals(2, recreated(p, main, R.id.ll_followers).getAdapter().getCount());
 		ListView followers = list(p, main, R.id.ll_followers);
 		assertEquals(2, followers.getAdapter().getCount());
 		assertEquals("Chloe Dubois", rowText(followers, 1, R.id.name_place));
@@ -237,6 +289,17 @@ public class AccountTest extends AppTestBase {
 		assertEquals("Louvre Museum", rowText(list(b, ben, R.id.ll_favorites), 0, R.id.textView1));
 		assertEquals(2, list(b, ben, R.id.ll_followers).getAdapter().getCount());
 		assertEquals("Anna Petrosyan", rowText(list(b, ben, R.id.ll_following), 0, R.id.name_place));
+		assertEquals(1, recreated(b, ben, R.id.ll_following).getAdapter().getCount());
+
+		// opened without network, the profile loads on retry
+		following.performItemClick(null, 1, 1);
+		network(false);
+		OtherProfileNew again = Robolectric.buildActivity(OtherProfileNew.class,
+				shadowOf((Activity) following.getContext()).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		network(true);
+		again.findViewById(R.id.ll_no_internet).findViewById(R.id.btn_repeat).performClick();
+		waitFor(() -> "Ben Martin".equals(text(again.findViewById(R.id.content_ll), R.id.txt_my_name)));
 	}
 
 	@Test
@@ -261,6 +324,21 @@ public class AccountTest extends AppTestBase {
 		((ListView) a.findViewById(R.id.lv_navigation_drawer)).performItemClick(null, item, item);
 		shadowOf(Looper.getMainLooper()).idle();
 		return a.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** Sends the registration form, then leaves the screen before the answer. */
+	private View leftRegistration(String email) {
+		start(5).getView().findViewById(R.id.textView1).performClick();
+		ActivityController<TmpFragment> c = Robolectric.buildActivity(TmpFragment.class, shadowOf(main).getNextStartedActivity()).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		View r = c.get().getSupportFragmentManager().getFragments().get(0).getView();
+		type(r, R.id.edtEmail, email);
+		type(r, R.id.edtpass, "dina123");
+		type(r, R.id.edtFN, "Dina");
+		type(r, R.id.edtSN, "Grey");
+		r.findViewById(R.id.btnSend).performClick();
+		c.pause().stop().destroy();
+		return r;
 	}
 
 	private View signIn(String email, String password) {
@@ -297,6 +375,16 @@ public class AccountTest extends AppTestBase {
 		ListView lv = (ListView) screen(shadowOf(host).getNextStartedActivity()).getView().findViewById(R.id.listView1);
 		waitFor(() -> lv.getAdapter().getCount() > 0);
 		return lv;
+	}
+
+	/** Like list, after the list's screen is recreated (rotation). */
+	private static ListView recreated(View profile, Activity host, int count) {
+		profile.findViewById(count).performClick();
+		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+		ActivityController<TmpFragment> c = Robolectric.buildActivity(TmpFragment.class, shadowOf(host).getNextStartedActivity()).setup();
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (ListView) c.get().getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.listView1);
 	}
 
 	private static Fragment screen(Intent it) {
