@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -161,7 +162,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(2, ((ViewGroup) p.findViewById(R.id.ll_sc)).getChildCount());
 
 		assertEquals("Louvre Museum", rowText(list(p, main, R.id.ll_favorites), 0, R.id.textView1));
-		// listed though their pictures can't be had; shown again when the view is made again
+		// listed though their pictures can't be had; refreshed with them when the view is made again
 		p.findViewById(R.id.ll_favorites).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		network(false);
@@ -170,7 +171,14 @@ public class AccountTest extends AppTestBase {
 		assertEquals(Arrays.asList("Louvre Museum"), texts((ListView) favs.getView().findViewById(R.id.listView1), R.id.textView1));
 		for (int i = 0; i < 2; i++) {
 			favs.getFragmentManager().beginTransaction().detach(favs).attach(favs).commitNow();
-			waitFor(() -> favs.getView().findViewById(R.id.content_ll).getVisibility() == View.VISIBLE);
+			boolean[] refreshed = {false};
+			((ListView) favs.getView().findViewById(R.id.listView1)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					refreshed[0] = true;
+				}
+			});
+			waitFor(() -> refreshed[0]);
 		}
 		assertEquals(2, recreated(p, main, R.id.ll_followers).getAdapter().getCount());
 		ListView followers = list(p, main, R.id.ll_followers);
