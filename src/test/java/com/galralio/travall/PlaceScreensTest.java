@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -278,6 +279,11 @@ public class PlaceScreensTest extends AppTestBase {
 		c.pause().resume();
 		waitFor(() -> ((RatingBar) p.findViewById(R.id.ratingBar1)).getRating() == 3.5f);
 		assertEquals("3", text(p, R.id.txt_my_mark));
+
+		// the users who rated the place, still listed after a rotation
+		TmpFragment who = Robolectric.buildActivity(TmpFragment.class, new Intent().putExtra("frag_pos", 110)).setup().recreate().get();
+		ListView lv = (ListView) who.findViewById(R.id.listView1);
+		waitFor(() -> texts(lv, R.id.name_place).size() == 2);
 	}
 
 	@Test
@@ -306,6 +312,11 @@ public class PlaceScreensTest extends AppTestBase {
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(40.185, 44.51), 10));
 		assertEquals(2, map.getMarkers().size());
 		assertEquals("7", map.getMarkers().get(1).getTitle());
+
+		// a second load replaces the groups drawn by the first
+		m.findViewById(R.id.button1).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, map.getMarkers().size());
 	}
 
 	@Test

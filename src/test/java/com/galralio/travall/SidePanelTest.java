@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.galralio.travall.Helper.MHelper;
 import com.galralio.travall.Helper.mSaveData;
 import com.galralio.travall.adapters.BlogPagerAdapter;
+import com.galralio.travall.data.EBlog;
 import com.galralio.travall.data.EPlace;
 import com.galralio.travall.response.ResAuth;
 import com.galralio.travall.sliderPannel.About;
@@ -32,7 +34,9 @@ import com.galralio.travall.tab.more_contact.ShareAPI;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +58,14 @@ public class SidePanelTest extends AppTestBase {
 		assertEquals(2, ((LinearLayout) b.findViewById(R.id.ll_galery)).getChildCount());
 		assertEquals("http://media-host.example/public/videos/blog-1.mp4", shadowOf(BlogPagerAdapter.mWebView).getLastLoadedUrl());
 		assertTrue(shadowOf((WebView) b.findViewById(R.id.txt_descr_place)).getLastLoadData().data.contains("Cascade"));
+
+		// an article whose text holds one ordinary link opens and shows that text
+		click(lv, 1);
+		Intent it = next(a, BlogEntity.class);
+		EBlog e = (EBlog) it.getSerializableExtra("blog");
+		e.description = "<p>See <a href=\"http://tripapp.example/blog/2\">the gardens</a>.</p>";
+		BlogEntity one = start(BlogEntity.class, it.putExtra("blog", e));
+		assertTrue(shadowOf((WebView) one.findViewById(R.id.txt_descr_place)).getLastLoadData().data.contains("the gardens"));
 	}
 
 	@Test
@@ -113,6 +125,14 @@ public class SidePanelTest extends AppTestBase {
 		waitFor(() -> reports().length() == 2);
 		assertEquals("No pictures", reports().getJSONObject(1).getString("description"));
 		assertEquals(false, reports().getJSONObject(1).has("user_id"));
+
+		// the screen is left before the reply comes
+		ActivityController<TmpFragment> c = Robolectric.buildActivity(TmpFragment.class, new Intent().putExtra("frag_pos", 24)).setup();
+		send(c.get().getSupportFragmentManager().findFragmentById(R.id.container).getView(), "Back", "Left at once");
+		c.pause().stop().destroy();
+		waitFor(() -> reports().length() == 3);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -50,7 +50,11 @@ public class ClusterManager<T extends MyItem> implements GoogleMap.OnCameraChang
 		}
 	}
 
-	void cluster() {
+	public void clearItems() {
+		items.clear();
+	}
+
+	public void cluster() {
 		zoom = map.getCameraPosition().zoom;
 		// a 256 dp tile spans 360 degrees at zoom 0
 		double cell = 360 / Math.pow(2, zoom) * 100 / 256;

@@ -89,9 +89,9 @@ public class BlogEntity extends ActionBarActivity {
 		}
 		 vp.setAdapter(adapter_entity);
 		 
-		 // Any "http" in the description marks it as an embed to load by URL; otherwise it is
+		 // Two or more "http" in the description mark it as an embed to load by URL; otherwise it is
 		 // rendered as HTML.
-		 if(blog.description.contains("http")){
+		 if(blog.description.indexOf("http")!=blog.description.lastIndexOf("http")){
 				WebSettings settings =  wb.getSettings();
 				settings.setJavaScriptEnabled(true);
 				wb.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -114,8 +114,7 @@ public class BlogEntity extends ActionBarActivity {
 				        Toast.makeText(BlogEntity.this, "Oh no! " + description, Toast.LENGTH_SHORT).show();
 				    }
 				});
-				// The cut below needs two "http" occurrences. With only one, the end index comes
-				// before the start and subSequence throws.
+				// The cut below needs the two "http" occurrences checked above.
 				Log.e("blog.description",blog.description);
 				
 				// the embedded player URL lies between the first "http" and two characters before the last one

@@ -78,8 +78,9 @@ public class MainPanelAbout extends Fragment implements View.OnClickListener {
 			@Override
 			public boolean onKey( View v, int keyCode, KeyEvent event )
 			{
-				// Back replaces the container with TabActivity instead of popping the back stack.
-				if( keyCode == KeyEvent.KEYCODE_BACK )
+				// Back (on key-down only) replaces the container with TabActivity instead of
+				// popping the back stack.
+				if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN )
 				{
 			      	Fragment fragment = new TabActivity();
 		            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();

@@ -72,7 +72,7 @@ public class ReportAProbleb extends Fragment {
         API api = new API(getActivity(), new ICallback() {
             @Override
             public void success(Object response) {
-
+                if (getActivity() == null) return;
                 if (response.toString().equalsIgnoreCase("1")) {
                     messageDialog("Success", "Report Sended", 0);
                 }

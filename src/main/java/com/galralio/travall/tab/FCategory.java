@@ -111,9 +111,9 @@ public class FCategory extends Fragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 	  super.setUserVisibleHint(isVisibleToUser);
-	  // This can be called while detached. Setting the title assumes the host is an
-	  // ActionBarActivity.
-	  if (isVisibleToUser) {                          
+	  // This can be called while detached, when there is no title to set. Setting the title
+	  // assumes the host is an ActionBarActivity.
+	  if (isVisibleToUser && getActivity() != null) {                          
 	      Log.e("FCategory","VISIBLE");
 	      ActionBarActivity appcompat = (ActionBarActivity) getActivity();
 	      appcompat. getSupportActionBar().setTitle(getString(R.string.explore));

@@ -55,7 +55,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -555,6 +555,7 @@ public class FChooseeWhichVideo extends Fragment {
 			o.inJustDecodeBounds = true;
 			FileInputStream fis = new FileInputStream(fi);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			int scale = 1;
 			// Doubles the scale while both halved sides stay at or above REQUIRED_SIZE. For a
@@ -574,8 +575,9 @@ public class FChooseeWhichVideo extends Fragment {
 			// A new stream is opened because the first pass consumed the previous one.
 			fis = new FileInputStream(fi);
 			b = BitmapFactory.decodeStream(fis, null, o2);
+			fis.close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return b;
 	}

@@ -48,18 +48,21 @@ public class ListUsers extends Fragment {
 	MHelper mh;
 
 	/**
-	 * place_id is kept in a field, not in the arguments bundle, and is read only for place
-	 * ratings.
+	 * place_id is kept in the arguments bundle, so a recreated fragment still has it; it is read
+	 * only for place ratings.
 	 */
 	public static ListUsers newInstance(Integer place_id) {
 		ListUsers fr = new ListUsers();
-		fr.place_id = place_id;
+		Bundle args = new Bundle();
+		args.putSerializable("place_id", place_id);
+		fr.setArguments(args);
 		return fr;
 
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		place_id = (Integer) getArguments().getSerializable("place_id");
 		mSaveData msd = new mSaveData(getActivity());
 		auth = msd.load_USER_INFO();
 		mh = new MHelper(getActivity());

@@ -273,10 +273,15 @@ public class FMapPlace extends ActionBarActivity {
 	}
 	
     /**
-     * A new ClusterManager is built on every successful load. Camera and marker-click events are
-     * routed to it so it can regroup markers when the zoom changes.
+     * A new ClusterManager is built on every successful load, after the previous one has removed
+     * its markers. Camera and marker-click events are routed to it so it can regroup markers when
+     * the zoom changes.
      */
     private void setUpClusterer() {
+        if (mClusterManager != null) {
+            mClusterManager.clearItems();
+            mClusterManager.cluster();
+        }
         // Initialize the manager with the context and the map.
         // (Activity extends context, so we can pass 'this' in the constructor.)
         mClusterManager = new ClusterManager<MyItem>(this, mMap);

@@ -398,6 +398,7 @@ public class MRating extends Fragment implements RatingBar.OnRatingBarChangeList
             @Override
             public void fail(String error) {
                 progressDialog.cancel();
+                if (!isAdded()) return;
                 messageDialogg("Error", error,0);
             }
         });

@@ -140,7 +140,7 @@ public class MRatingVideo extends Fragment implements
 		rat.rating = rait;
 
 		api.makePostRequest4(
-				"http://admin.tourguide.example/api/vote-for-video?token=" + user.token,
+				"https://admin.tourguide.example/api/vote-for-video?token=" + user.token,
 				rat);
 
 	}

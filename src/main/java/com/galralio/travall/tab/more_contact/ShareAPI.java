@@ -62,8 +62,9 @@ public class ShareAPI extends ActionBarActivity {
 
 			}
 		});
+		uiHelper.onCreate(savedInstanceState);
 
-		shareFB("adf", "sdf");
+		shareFB("TourGuide", images);
 
 	}
 
@@ -212,7 +213,7 @@ public class ShareAPI extends ActionBarActivity {
 					public void onComplete(Bundle values,
 							FacebookException error) {
 						Log.i("Activity", "Success!");
-						if (user_id != null && user_id != 0) {
+						if (error == null && user_id != null && user_id != 0) {
 							mSaveData msd = new mSaveData(
 									getApplicationContext());
 							msd.saveExit(1);
