@@ -233,9 +233,12 @@ public class FVideoNearPlace extends Fragment implements SearchView.OnQueryTextL
 	}
 
 	public void MreqLifeSearch(String qqq) {
+		final String asked = qqq;
 		API api = new API(getActivity(), new ICallback() {
 			@Override
 			public void success(Object response) {
+				// A reply to an earlier query than the one now typed is dropped.
+				if (!asked.equals(new_place_name)) return;
 				FVideoNearPlace.plaace = (ArrayList<EPlace>) response;
 				Log.e("succes", "ReqGetCategory");
 				main.setVisibility(View.GONE);

@@ -444,4 +444,10 @@ public class MRating extends Fragment implements RatingBar.OnRatingBarChangeList
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
 }
