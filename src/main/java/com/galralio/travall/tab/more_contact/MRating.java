@@ -398,6 +398,7 @@ public class MRating extends Fragment implements RatingBar.OnRatingBarChangeList
             @Override
             public void fail(String error) {
                 progressDialog.cancel();
+                if (!isAdded()) return;
                 messageDialogg("Error", error,0);
             }
         });
@@ -441,6 +442,12 @@ public class MRating extends Fragment implements RatingBar.OnRatingBarChangeList
     public void onStop() {
         EasyTracker.getInstance(getActivity()).activityStop(getActivity());
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
 }
