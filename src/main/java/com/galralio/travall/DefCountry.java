@@ -48,14 +48,16 @@ public class DefCountry extends Fragment {
     }
 
     /**
-     * The arguments are kept only in fields, so findCity needs this factory to have set id_country
-     * and country before the view is created.
+     * The arguments are kept in the fragment's arguments, so a fragment the system recreates reads
+     * id_country and country back before findCity runs.
      */
     public static DefCountry newInstance(String name, Integer id,ResGetLocalizationList country) {
         DefCountry fr=new DefCountry();
-        fr.title=name;
-        fr.id_country=id;
-        fr.country=country;
+        Bundle args=new Bundle();
+        args.putString("title",name);
+        args.putInt("id_country",id);
+        args.putSerializable("country",country);
+        fr.setArguments(args);
         return fr;
     }
 
@@ -66,6 +68,9 @@ public class DefCountry extends Fragment {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.list_countries, container, false);
+        title=getArguments().getString("title");
+        id_country=getArguments().getInt("id_country");
+        country=(ResGetLocalizationList)getArguments().getSerializable("country");
 
         ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(title);
 

@@ -403,7 +403,7 @@ String search_line, be_sl;
             }
         });
         ReqGetLifeSearch aa = new ReqGetLifeSearch();
-        // Only spaces are encoded, as %20; every other character is sent as typed.
+        // Spaces are encoded here, as %20; objToGetUrl encodes the other characters.
         if(qqq.contains(" ")){
             Log.e("contain","containt");
             Log.e("qqq",qqq);

@@ -51,13 +51,15 @@ public class ListCountry extends Fragment implements View.OnClickListener {
     CountriesAdapter adapter;
 
     /**
-     * Sets fields directly rather than through arguments. id_materic must be non-null because
-     * findCountry unboxes it to an int.
+     * Keeps title and id_materic in the arguments, so a fragment the system recreates reads them
+     * back. id_materic must be non-null because it is stored as an int.
      */
     public static ListCountry newInstance(String title, Integer id_materic) {
         ListCountry fr = new ListCountry();
-        fr.title = title;
-        fr.id_materic = id_materic;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putInt("id_materic", id_materic);
+        fr.setArguments(args);
         return fr;
     }
 
@@ -66,6 +68,8 @@ public class ListCountry extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.list_countries, container,
                 false);
+        title = getArguments().getString("title");
+        id_materic = getArguments().getInt("id_materic");
 
         ((ActionBarActivity) getActivity()).getSupportActionBar().show();
         ((ActionBarActivity) getActivity()).getSupportActionBar()
@@ -143,7 +147,7 @@ public class ListCountry extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_refresh) {
-            Fragment newFragment = new ListCountry();
+            Fragment newFragment = ListCountry.newInstance(title, id_materic);
             FragmentTransaction transaction = getActivity()
                     .getSupportFragmentManager().beginTransaction();
 
@@ -215,6 +219,8 @@ public class ListCountry extends Fragment implements View.OnClickListener {
             @Override
             public void fail(String error) {
                 Log.e("fail", "ReqGetCategory");
+                // The screen was left before the reply came: there is nothing to show it on.
+                if (!isAdded()) return;
                 // Shows the server's message. The list stays as it was, which is empty on the
                 // first load.
                 Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();

@@ -692,7 +692,7 @@ public class MainActivity extends ActionBarActivity {
                 Intent item = new Intent(Intent.ACTION_SEND);
                 item.setPackage("com.google.android.gm");
                 item.setData(Uri.parse("mailto:"));
-                item.setType("text/plaain");
+                item.setType("text/plain");
 
                 item.putExtra(Intent.EXTRA_TEXT,
                         getString(R.string.share_app_email));

@@ -173,6 +173,8 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void removeAFavourite() {
 		View p = profile("anna@mail.example", "anna123");
+		p.findViewById(R.id.txt_my_site).performClick(); // her site opens as she gave it
+		assertEquals("http://anna.example", shadowOf(main).getNextStartedActivity().getDataString());
 		ListView favs = list(p, main, R.id.ll_favorites);
 		assertEquals(2, favs.getAdapter().getCount());
 		favs.getAdapter().getView(0, null, favs).findViewById(R.id.more).performClick();

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
@@ -38,6 +40,7 @@ import com.google.android.gcm.GCMRegistrar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +79,17 @@ public class StartAndDrawerTest extends AppTestBase {
 		click(lv, 1);
 		assertEquals(14, next(cities, MainActivity.class).getIntExtra("city_id", 0));
 		assertTrue(cities.isFinishing());
+	}
+
+	@Test
+	public void countryListAfterRotation() {
+		ActivityController<MainFragCountry> c = Robolectric.buildActivity(MainFragCountry.class, new Intent()).setup();
+		click((ListView) c.get().findViewById(R.id.listView1), 1);
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView countries = (ListView) c.get().getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.listView1);
+		waitFor(() -> countries.getAdapter().getCount() == 2);
+		assertEquals("Asia", String.valueOf(c.get().getSupportActionBar().getTitle()));
 	}
 
 	@Test
@@ -146,7 +160,15 @@ public class StartAndDrawerTest extends AppTestBase {
 		assertEquals("com.twitter.android", tw.getPackage());
 		assertEquals(a.getString(R.string.share_app_txt), tw.getStringExtra(Intent.EXTRA_TEXT));
 
+		// Gmail takes plain text; only an app whose filter matches the intent can open
+		ComponentName gmail = new ComponentName("com.google.android.gm", "com.google.android.gm.Compose");
+		shadowOf(a.getPackageManager()).addActivityIfNotPresent(gmail);
+		IntentFilter f = IntentFilter.create(Intent.ACTION_SEND, "text/plain");
+		f.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(a.getPackageManager()).addIntentFilterForActivity(gmail, f);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		d.findViewById(R.id.gg).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		Intent gm = next(a, null);
 		assertEquals("com.google.android.gm", gm.getPackage());
 		assertEquals(a.getString(R.string.share_app_email), gm.getStringExtra(Intent.EXTRA_TEXT));

@@ -310,7 +310,7 @@ public class MHelper {
 		// installed, since nothing catches it here.
 		item.setPackage("com.google.android.gm");
 		item.setData(Uri.parse("mailto:"));
-		 item.setType("text/plaain");
+		 item.setType("text/plain");
 		 item.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{mail});
 		 mContext.startActivity(item);
 	}
@@ -323,10 +323,10 @@ public class MHelper {
 	public void open_site(String url){
 		Log.e("valid", URLUtil.isValidUrl(url)+"");
 		// Both checks are substring tests anywhere in the string, not prefix tests.
-		if(!url.contains("www")){
+		if(!url.contains("www")&&!url.contains("://")){
 			url = "www." + url;
 		}
-		if(!url.contains("http://")){
+		if(!url.contains("://")){
 			url = "http://" + url;
 		}
 		Log.e("url", url);
@@ -519,7 +519,7 @@ public class MHelper {
 		Intent item = new Intent(android.content.Intent.ACTION_SEND);
 		item.setPackage("com.google.android.gm");
 		item.setData(Uri.parse("mailto:"));
-		item.setType("text/plaain");
+		item.setType("text/plain");
 
 		item.putExtra(android.content.Intent.EXTRA_SUBJECT , name);  
 		String ss_share;

@@ -72,7 +72,7 @@ public class API {
 		request("POST", url, req, null, RAW);
 	}
 
-	/** Values are sent as they are: callers encode what needs it. */
+	/** Instruments.objToGetUrl encodes the values; a '%' is sent as it is. */
 	private static String withQuery(String url, Object req) {
 		String q = req == null ? "" : Instruments.objToGetUrl(req);
 		if (q.length() == 0) return url;

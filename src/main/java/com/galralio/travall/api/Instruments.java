@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.sql.Timestamp;
@@ -110,6 +111,7 @@ public class Instruments {
 				FileInputStream fis = ctx.openFileInput(key);
 				byte[] retdata = new byte[fis.available()];
 				fis.read(retdata);
+				fis.close();
 				text = new String(retdata, "UTF-8");
 			} catch (Exception e) {};
 			
@@ -197,8 +199,8 @@ public class Instruments {
     
     /**
      * Builds "name=value&name=value" from the non-null public fields using each value's toString
-     * form, in getFields() order, which Java does not fix. Example: id=5, name=null, q="x" gives
-     * "id=5&q=x".
+     * form, URL-encoded, in getFields() order, which Java does not fix. Example: id=5, name=null,
+     * q="x y" gives "id=5&q=x+y".
      */
     public static String objToGetUrl(Object o){
     	String getUrl="";
@@ -216,7 +218,7 @@ public class Instruments {
 				String fn = flds[i].getName();
 
 				if (fn.contains("q1w2e3_")){
-					fn.replace("q1w2e3_","");
+					fn = fn.replace("q1w2e3_","");
 				};
 				
 				
@@ -226,7 +228,9 @@ public class Instruments {
 					getUrl+=fn;
 					getUrl+="=";
 					
-					getUrl+=flds[i].get(o);
+					// Encoded for a query string; a '%' stays as it is, since callers send
+					// spaces already encoded as %20.
+					getUrl+=URLEncoder.encode(String.valueOf(ff), "UTF-8").replace("%25", "%");
 					getUrl+="&";
 
 				}
@@ -284,7 +288,7 @@ public class Instruments {
 					}
 						
 					if (flds[j].getType() == Float.class) {
-						flds[j].set(realObject, (float) data.getLong(vName));
+						flds[j].set(realObject, (float) data.getDouble(vName));
 						break;
 	
 					}					

@@ -1,6 +1,6 @@
 package com.galralio.travall.data;
 
-import java.security.Timestamp;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 
 public class EPlace {

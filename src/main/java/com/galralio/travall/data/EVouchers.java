@@ -1,6 +1,6 @@
 package com.galralio.travall.data;
 
-import java.security.Timestamp;
+import java.sql.Timestamp;
 
 public class EVouchers {
 

@@ -1,8 +1,9 @@
 package com.galralio.travall.data;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class LocalizationList {
+public class LocalizationList implements Serializable {
     public String name;
     public Integer id;
     public String image;

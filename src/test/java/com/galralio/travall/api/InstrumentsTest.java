@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galralio.travall.data.EPlace;
+import com.galralio.travall.data.EVouchers;
+import com.galralio.travall.data.Evideo;
 import com.galralio.travall.data.LocalizationList;
 import com.galralio.travall.response.ResFlexSearch;
 import com.galralio.travall.response.ResGetLocalizationList;
@@ -13,6 +15,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.sql.Timestamp;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /** Every backend reply is mapped to the data classes by Instruments. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +54,30 @@ public class InstrumentsTest {
 		assertFalse(city.isRoot);
 		assertEquals(2, city.categories.size());
 		assertEquals(Integer.valueOf(5), city.categories.get(1));
+	}
+
+	@Test
+	public void datesAndFractionsAreRead() throws Exception {
+		EPlace place = (EPlace) Instruments.getObjectFromJson(new EPlace(),
+				new JSONObject("{\"created_date\":\"2024-05-02 10:00:00\"}"));
+		EVouchers deal = (EVouchers) Instruments.getObjectFromJson(new EVouchers(),
+				new JSONObject("{\"start\":\"2024-05-02 10:00:00\",\"end\":\"2024-05-03 10:00:00\"}"));
+		Evideo video = (Evideo) Instruments.getObjectFromJson(new Evideo(), new JSONObject("{\"rating_avg\":3.5}"));
+
+		assertEquals(Timestamp.valueOf("2024-05-02 10:00:00"), place.created_date);
+		assertEquals(Timestamp.valueOf("2024-05-02 10:00:00"), deal.start);
+		assertEquals(Timestamp.valueOf("2024-05-03 10:00:00"), deal.end);
+		assertEquals(3.5f, video.rating_avg, 0);
+	}
+
+	public static class Query {
+		public String q1w2e3_type = "media";
+		public String q = "Fish & Chips=1";
+	}
+
+	@Test
+	public void queryNamesLoseThePrefixAndValuesAreEncoded() {
+		assertEquals(new HashSet<>(Arrays.asList("type=media", "q=Fish+%26+Chips%3D1")),
+				new HashSet<>(Arrays.asList(Instruments.objToGetUrl(new Query()).split("&"))));
 	}
 }
