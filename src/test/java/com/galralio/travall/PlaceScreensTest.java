@@ -382,6 +382,13 @@ public class PlaceScreensTest extends AppTestBase {
 		assertEquals(1, fb.getIntExtra("user_id", 0));
 		assertEquals("cascade-1.png", fb.getStringExtra("img"));
 
+		// Gmail, on a phone that has it, gets plain text
+		ResolveInfo gmail = new ResolveInfo();
+		gmail.activityInfo = new ActivityInfo();
+		gmail.activityInfo.packageName = "com.google.android.gm";
+		gmail.activityInfo.name = "ComposeActivity";
+		shadowOf(p.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_SEND).setPackage("com.google.android.gm").setType("text/plain"), gmail);
 		panelRow(p, 0, 1).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gg).performClick();
 		Intent mail = started();
@@ -396,13 +403,6 @@ public class PlaceScreensTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fb).performClick();
 		assertEquals("http://videoapp.example/video/MS03", started().getStringExtra("link"));
 
-		// Gmail, on a phone that has it, gets plain text
-		ResolveInfo gmail = new ResolveInfo();
-		gmail.activityInfo = new ActivityInfo();
-		gmail.activityInfo.packageName = "com.google.android.gm";
-		gmail.activityInfo.name = "ComposeActivity";
-		shadowOf(v.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_SEND).setPackage("com.google.android.gm").setType("text/plain"), gmail);
 		v.findViewById(R.id.btn_share).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gg).performClick();
 		assertEquals("text/plain", started().getType());

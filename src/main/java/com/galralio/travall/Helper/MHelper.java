@@ -520,6 +520,10 @@ public class MHelper {
 		item.setPackage("com.google.android.gm");
 		item.setData(Uri.parse("mailto:"));
 		item.setType("text/plain");
+		if(!exist_app("com.google.android.gm", item)){
+			Toast.makeText(mContext, "Gmail app not installed", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		item.putExtra(android.content.Intent.EXTRA_SUBJECT , name);  
 		String ss_share;

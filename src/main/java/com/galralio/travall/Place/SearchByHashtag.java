@@ -238,8 +238,8 @@ public class SearchByHashtag extends ActionBarActivity implements
 		if(qqq.contains(" ")){
 			Log.e("contain", "containt");
 			Log.e("qqq", qqq);
-			// Only spaces are encoded before the query goes into the request. Every other
-			// character is passed unchanged.
+			// Spaces are encoded before the query goes into the request; objToGetUrl encodes
+			// the other characters.
 			qqq = qqq.replaceAll(" ", "%20");
 			Log.e("qqq", qqq);
 		}

@@ -571,6 +571,8 @@ public class MyProfileNew extends Fragment {
 				
 				@Override
 				public void success(Object response) {
+					// a user who logged out before the points came stays logged out
+					if (msd.load_USER_INFO() == null) return;
 					ResGetUserPoints rr = (ResGetUserPoints) response;
 					Log.e("success", "ReqGetUserPoints");
 					Log.e("points", rr.points.toString());
@@ -1201,7 +1203,12 @@ public class MyProfileNew extends Fragment {
 				final Intent item = new Intent(Intent.ACTION_SEND);
 				item.setPackage("com.google.android.gm");
 				item.setData(Uri.parse("mailto:"));
-				item.setType("text/plaain");
+				item.setType("text/plain");
+				if (!mh.exist_app("com.google.android.gm", item)) {
+					Toast.makeText(getActivity(), "Gmail app not installed", Toast.LENGTH_SHORT)
+							.show();
+					return;
+				}
 				item.putExtra(Intent.EXTRA_TEXT, ss_share);
 				startActivity(item);
 			}

@@ -590,8 +590,7 @@ public class FCategory extends Fragment implements
 			}
 		});
 		ReqSearchByHashTag request = new ReqSearchByHashTag();
-		// Only spaces are percent-encoded here. Every other character goes into q exactly as
-		// typed.
+		// Spaces are percent-encoded here; objToGetUrl encodes the other characters.
 		if (query.contains(" ")) {
 			Log.e("contain", "containt");
 			Log.e("qqq", query);
@@ -862,10 +861,12 @@ public class FCategory extends Fragment implements
 		String str="";
 		if(raw.contains("iframe")){
 			// The +5 skips the five characters of src=" so the copy starts at the address. The
-			// snippet must contain "src" and, after it, "?type". Otherwise indexOf returns -1 and
-			// substring throws.
+			// address ends at "?type", or without it at the quote that opened it.
 			str = raw.substring(raw.indexOf("src")+5);
-			str = str.substring(0,str.indexOf("?type"));
+			int end = str.indexOf("?type");
+			if (end < 0)
+				end = str.indexOf(raw.charAt(raw.indexOf("src")+4));
+			str = str.substring(0,end);
 
 			str="http:"+str;
 		}else{

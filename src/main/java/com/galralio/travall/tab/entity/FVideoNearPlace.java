@@ -267,7 +267,8 @@ public class FVideoNearPlace extends Fragment implements SearchView.OnQueryTextL
 		if (qqq.contains(" ")) {
 			Log.e("contain", "containt");
 			Log.e("qqq", qqq);
-			// Only spaces are escaped, e.g. "old town" is sent as "old%20town".
+			// Spaces are escaped here, e.g. "old town" is sent as "old%20town"; objToGetUrl encodes
+			// the other characters.
 			qqq = qqq.replaceAll(" ", "%20");
 			Log.e("qqq", qqq);
 		}
