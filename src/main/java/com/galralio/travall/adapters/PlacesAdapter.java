@@ -167,13 +167,12 @@ public class PlacesAdapter extends BaseAdapter implements View.OnClickListener{
 			progressDialog.setIndeterminate(true);
 			progressDialog.show();
 	    		    	
-	    	 final int fpos = pos;
 	    	 API api = new API(mContext, new ICallback() {
 				
 					@Override
 					public void success(Object response) {
 						if(progressDialog != null)  progressDialog.cancel();			
-						// by id: an earlier removal may have moved the place from fpos
+						// by id: an earlier removal may have moved the place from its tapped row
 						for (int i = 0; i < listplaces.size(); i++)
 							if (listplaces.get(i).id.equals(id_place)) { listplaces.remove(i); break; }
 						notifyDataSetChanged();
