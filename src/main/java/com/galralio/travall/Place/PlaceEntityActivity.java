@@ -954,7 +954,7 @@ public void MRequestRelatedVideoPromo(Integer place_id) {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Integer id = (Integer)item.getItemId();
+		Integer id = item.getItemId();
 		switch (id) {
 		
 		case android.R.id.home:
@@ -1020,7 +1020,7 @@ public void MRequestRelatedVideoPromo(Integer place_id) {
 	  
 	  public void onStart() {
 			Tracker t1 = GoogleAnalytics.getInstance(this).getTracker(
-					(String)getString(R.string.analityc_id));
+					getString(R.string.analityc_id));
 	        t1.set("&cd", "Place Entity");
 	        t1.send(MapBuilder.createAppView().build());
 	        super.onStart();

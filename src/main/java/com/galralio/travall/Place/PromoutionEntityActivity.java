@@ -317,12 +317,11 @@ public class PromoutionEntityActivity extends ActionBarActivity {
 							oresponse, fObj);
 				}
 				Log.e("oresponse", rstring);
-				EPromoutions aa = (EPromoutions) oresponse;
-				ms.promo = aa;
+				ms.promo = oresponse;
 				// Replaces the image list with a single entry pointing at the promotion's place
 				// image.
 				EImages img = new EImages();
-				img.path = aa.place_img;
+				img.path = oresponse.place_img;
 				ArrayList<EImages> af = new ArrayList<EImages>();
 				af.add(img);
 				ms.images = af;
