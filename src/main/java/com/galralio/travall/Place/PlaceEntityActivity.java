@@ -110,8 +110,7 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 		
 		user=msd.load_USER_INFO();
 		if(myRateMark!=null){
-			String rat=String.valueOf(myRateMark).substring(0,1);
-			myMark.setText(rat);
+			myMark.setText(String.valueOf(myRateMark).substring(0,1));
 		}
 		super.onResume(); 
 	}
@@ -314,12 +313,10 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 		rb=(RatingBar) findViewById(R.id.ratingBar1);
 		
 		 if(place.rating!=null&&!place.rating.equalsIgnoreCase("null")){
-			 Float fg=Float.valueOf(place.rating);
-			 rb.setRating(fg);
+			 rb.setRating(Float.valueOf(place.rating));
 		 }
 		if(place.rating_avg!=null&&!place.rating_avg.equalsIgnoreCase("null")){
-			 Float fg=Float.valueOf(place.rating_avg);
-			 rb.setRating(fg);
+			 rb.setRating(Float.valueOf(place.rating_avg));
 		 }
 		
 		 LinearLayout ll_go_rate=(LinearLayout) findViewById(R.id.ll_go_rate);

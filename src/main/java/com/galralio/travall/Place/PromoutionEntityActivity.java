@@ -100,8 +100,7 @@ public class PromoutionEntityActivity extends ActionBarActivity {
 					mh.send_mail(cur_place.booking_email);
 
 				} else {
-					String ss = "not exist";
-					Toast.makeText(getApplicationContext(), ss,
+					Toast.makeText(getApplicationContext(), "not exist",
 							Toast.LENGTH_LONG).show();
 				}
 			}
@@ -114,8 +113,7 @@ public class PromoutionEntityActivity extends ActionBarActivity {
 				if (cur_place.booking_phone != null) {
 					mh.call_the_number(cur_place.booking_phone);
 				} else {
-					String ss = "not exist";
-					Toast.makeText(getApplicationContext(), ss,
+					Toast.makeText(getApplicationContext(), "not exist",
 							Toast.LENGTH_LONG).show();
 				}
 			}

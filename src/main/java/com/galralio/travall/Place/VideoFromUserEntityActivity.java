@@ -101,10 +101,8 @@ public class VideoFromUserEntityActivity extends ActionBarActivity {
 		w = mh.DisplaySize();
 		h = mh.findHeight(w);
 		img_main.setVisibility(View.GONE);
-		Float fg;
 		if (place.rating_avg != null) {
-			fg = Float.valueOf(place.rating_avg);
-			rb.setRating(fg);
+			rb.setRating(Float.valueOf(place.rating_avg));
 		}
 		String f_url_logo = url + place.user_image;
 		img_user.setOnClickListener(new View.OnClickListener() {
@@ -193,10 +191,8 @@ public class VideoFromUserEntityActivity extends ActionBarActivity {
 	protected void onResume() {
 		MReqRatingPlace();
 		user = msd.load_USER_INFO();
-		String rat;
 		if (myRateMark != null) {
-			rat = String.valueOf(myRateMark).substring(0, 1);
-			myMark.setText(rat);
+			myMark.setText(String.valueOf(myRateMark).substring(0, 1));
 		}
 		super.onResume();
 	}
@@ -464,23 +460,18 @@ public class VideoFromUserEntityActivity extends ActionBarActivity {
 	public void get_array_hashtag() {
 		String ss = place.hashtags.replace("\"", "");
 		if (ss.contains("(")) {
-			String ss1 = ss.replace("(", "");
-			ss = ss1;
+			ss = ss.replace("(", "");
 		}
 		if (ss.contains(")")) {
-			String ss2 = ss.replace(")", "");
-			ss = ss2;
+			ss = ss.replace(")", "");
 		}
 		if (ss.contains(",")) {
-			String ss3 = ss.replace(",", " ");
-			ss = ss3;
+			ss = ss.replace(",", " ");
 		}
 		if (ss.contains("\n")) {
-			String ss4 = ss.replace("\n", " ");
-			ss = ss4;
+			ss = ss.replace("\n", " ");
 		}
-		String s5 = ss.replace(" ", "");
-		ss = s5;
+		ss = ss.replace(" ", "");
 		String sg = "";
 		while (ss.length() > 0) {
 			if (y == 1) {
