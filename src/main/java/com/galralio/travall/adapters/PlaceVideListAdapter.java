@@ -124,7 +124,6 @@ public class PlaceVideListAdapter extends BaseAdapter {
 			}
 		});
 
-		final WebView imageView = holder.imageView;
 		final WebView mWebView = holder.imageView;
 		web_settings(mWebView, position);
 

@@ -114,24 +114,23 @@ public class PlacesAdapter extends BaseAdapter implements View.OnClickListener{
         	full_url = url + listplaces.get(position).place_image;
         }
        
-        final ViewHolder holder1 = holder;
         imageLoader.displayImage(full_url, img, new SimpleImageLoadingListener() {
 	    	  @Override
 	    	  public void onLoadingStarted(String imageUri, View view) {
-	    		  holder1.progressBar.setVisibility(View.VISIBLE);
+	    		  holder.progressBar.setVisibility(View.VISIBLE);
 	    		  img.setVisibility(View.INVISIBLE);
 	    	  }
 
 	    	  @Override
 	    	  public void onLoadingFailed(String imageUri, View view, 
 	    	      FailReason failReason) {
-	    		  holder1.progressBar.setVisibility(View.GONE);
+	    		  holder.progressBar.setVisibility(View.GONE);
 	    	  }
 	    	  @Override
 	    	  public void onLoadingComplete(
 	    		  String imageUri, View view, 
 	    		  Bitmap loadedImage) {
-	    		  holder1.progressBar.setVisibility(View.GONE);
+	    		  holder.progressBar.setVisibility(View.GONE);
 	    		  img.setVisibility(View.VISIBLE);
 		    	  }
 	    });

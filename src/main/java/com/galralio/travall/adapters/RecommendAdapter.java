@@ -97,7 +97,6 @@ public class RecommendAdapter extends PagerAdapter{
 						if(mmedia.images!=null && mmedia.images.size()!=0){
 							full_url = url + mmedia.images.get(0).path;
 						}	
-						final ImageView iv = img;			
 						imageLoader.displayImage(full_url, img, new SimpleImageLoadingListener() {
 					    	  @Override
 					    	  public void onLoadingStarted(String imageUri, View view) {
@@ -113,7 +112,7 @@ public class RecommendAdapter extends PagerAdapter{
 						     public void onLoadingComplete(
 						       String imageUri, View view, Bitmap loadedImage) {
 						    	  pb.setVisibility(View.GONE);
-						    	  iv.setVisibility(View.VISIBLE);
+						    	  img.setVisibility(View.VISIBLE);
 										     }
 							});
 											

@@ -78,21 +78,20 @@ public class TravallTwAdapter extends BaseAdapter{
 			full_url = url_logo2 + obj_cs.user_profile_url;
 		}
 		
-		final ViewHolder holder1 = holder;
 		imageLoader.displayImage(full_url, holder.imageView, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
-				holder1.imageView.setVisibility(View.INVISIBLE);
+				holder.imageView.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				holder1.imageView.setVisibility(View.VISIBLE);
+				holder.imageView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				holder1.imageView.setVisibility(View.VISIBLE);
+				holder.imageView.setVisibility(View.VISIBLE);
 			}
 		});
 		

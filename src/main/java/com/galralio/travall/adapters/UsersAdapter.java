@@ -97,23 +97,20 @@ public class UsersAdapter extends BaseAdapter {
 			// Clearing the bitmap first keeps a recycled row from showing the previous user's
 			// picture while the new one loads.
 			img.setImageBitmap(null);
-			// A final copy is needed because holder is assigned in two branches and cannot be
-			// captured by the listener.
-			final ViewHolder holder1 = holder;
 			imageLoader.displayImage(full_url, img, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
-					holder1.pb.setVisibility(View.VISIBLE);
+					holder.pb.setVisibility(View.VISIBLE);
 				}
 
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-					holder1.pb.setVisibility(View.GONE);
+					holder.pb.setVisibility(View.GONE);
 				}
 
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					holder1.pb.setVisibility(View.GONE);
+					holder.pb.setVisibility(View.GONE);
 					img.setVisibility(View.VISIBLE);
 				}
 			});
