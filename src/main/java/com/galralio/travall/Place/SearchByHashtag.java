@@ -183,7 +183,7 @@ public class SearchByHashtag extends ActionBarActivity implements
 		return false;
 	}
 
-	public void MreqLifeSearch(String qqq) {
+	public void MreqLifeSearch(String query) {
 		// The progress bar replaces the list until a callback swaps them back.
 		pb.setVisibility(View.VISIBLE);
 		ll.setVisibility(View.GONE);
@@ -210,18 +210,18 @@ public class SearchByHashtag extends ActionBarActivity implements
 			@Override
 			public void success(Object response) {
 			
-				ResSearchByHT aa = (ResSearchByHT) response;
+				ResSearchByHT res = (ResSearchByHT) response;
 				pb.setVisibility(View.GONE);
 				ll.setVisibility(View.VISIBLE);
 				mSwipeRefreshLayout.setRefreshing(false);
 				// The lists and rows are replaced only when places is present. Otherwise the
 				// previous rows are shown again as they were.
-				if (aa.places != null) {
+				if (res.places != null) {
 
 					dataPlace.clear();
-					dataPlace.addAll(aa.places);
+					dataPlace.addAll(res.places);
 					dataVideo.clear();
-					dataVideo.addAll(aa.video_of_users);
+					dataVideo.addAll(res.video_of_users);
 					// The container is emptied before rebuilding, so places always come first and
 					// videos follow.
 					ll.removeAllViews();
@@ -234,28 +234,28 @@ public class SearchByHashtag extends ActionBarActivity implements
 
 		});
 
-		ReqSearchByHashTag aa = new ReqSearchByHashTag();
-		if(qqq.contains(" ")){
+		ReqSearchByHashTag req = new ReqSearchByHashTag();
+		if(query.contains(" ")){
 			Log.e("contain", "containt");
-			Log.e("qqq", qqq);
+			Log.e("qqq", query);
 			// Spaces are encoded before the query goes into the request; objToGetUrl encodes
 			// the other characters.
-			qqq = qqq.replaceAll(" ", "%20");
-			Log.e("qqq", qqq);
+			query = query.replaceAll(" ", "%20");
+			Log.e("qqq", query);
 		}
-		aa.q = qqq;
+		req.q = query;
 		LatLng myc = MainActivity.my_coords;
 		if (myc != null) {
-			aa.lat = myc.latitude;
-			aa.lon = myc.longitude;
+			req.lat = myc.latitude;
+			req.lon = myc.longitude;
 		}
 
 		// each request asks for five more results than the previous one
 		index = index + 1;
-		aa.limit = index * 5;
+		req.limit = index * 5;
 
 		api.makeGetRequest5(("http://api.sample-service.example/api/search-by-hashtags/"),
-				aa, new ResSearchByHT());
+				req, new ResSearchByHT());
 
 	}
 
@@ -278,28 +278,28 @@ public class SearchByHashtag extends ActionBarActivity implements
 			txt_v.setText(getString(R.string.not_v_place_ht));
 			ll.addView(input1);
 		}
-		int i = (int) getResources().getDimension(
+		int margin = (int) getResources().getDimension(
 				R.dimen.myprofile_mar);
 		
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-		for (int i1 = 0; i1 < dataVideo
-				.size(); i1++) {
+		for (int i = 0; i < dataVideo
+				.size(); i++) {
 
 			View ln = getLayoutInflater().inflate(R.layout.place_input,
 					null);
 			// The tag holds this row's list index, which the click listener uses to find its item.
 			// Rows are rebuilt with every response, so the tags match the current lists.
-			ln.setTag(i1);
+			ln.setTag(i);
 			RectImageView imageView = (RectImageView) ln
 					.findViewById(R.id.imageView1);
 			TextView txt1 = (TextView) ln
 					.findViewById(R.id.textView1);	
-			txt1.setText(dataVideo.get(i1).title);
+			txt1.setText(dataVideo.get(i).title);
 			ProgressBar progressBar = (ProgressBar) ln
 					.findViewById(R.id.progressBar1);
-			load_img(dataVideo.get(i1).thumb, imageView,
+			load_img(dataVideo.get(i).thumb, imageView,
 					progressBar);
 
 			ln.setLayoutParams(lp);
@@ -347,18 +347,18 @@ public class SearchByHashtag extends ActionBarActivity implements
 			txt_v.setText(getString(R.string.not_f_place_ht));
 			ll.addView(input1);
 		}
-		int i = (int) getResources().getDimension(
+		int margin = (int) getResources().getDimension(
 				R.dimen.myprofile_mar);
 		
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-		for (int i1 = 0; i1 < dataPlace.size(); i1++) {
+		for (int i = 0; i < dataPlace.size(); i++) {
 
 			View ln = getLayoutInflater().inflate(R.layout.place_input,
 					null);
 			
-			ln.setTag(i1);
+			ln.setTag(i);
 			RectImageView imageView = (RectImageView) ln
 					.findViewById(R.id.imageView1);
 			TextView txt1 = (TextView) ln
@@ -366,13 +366,13 @@ public class SearchByHashtag extends ActionBarActivity implements
 			
 			
 			
-			txt1.setText(dataPlace.get(i1).title);
+			txt1.setText(dataPlace.get(i).title);
 			
 			ProgressBar progressBar = (ProgressBar) ln
 					.findViewById(R.id.progressBar1);
 			// Place images are stored as names relative to the base url, while video thumbnails
 			// are used as full addresses.
-			load_img(url + dataPlace.get(i1).place_image, imageView,
+			load_img(url + dataPlace.get(i).place_image, imageView,
 					progressBar);
 
 			ln.setLayoutParams(lp);
@@ -427,19 +427,19 @@ public class SearchByHashtag extends ActionBarActivity implements
 
 	// pulls the player address out of iframe embed markup
 	public String parser(String str) {
-		String str3 = str;
+		String address = str;
 		if (str.contains("iframe")) {
-			int tt = str.indexOf("src") + 5;
-			str3 = str.substring(tt);
-			int tt2 = str3.indexOf("?type");
+			int start = str.indexOf("src") + 5;
+			address = str.substring(start);
+			int end = address.indexOf("?type");
 			// without the query marker the address ends at the quote that opened it
-			if (tt2 < 0)
-				tt2 = str3.indexOf(str.charAt(tt - 1));
-			str3 = str3.substring(0, tt2);
-			str3 = "http:" + str3;
+			if (end < 0)
+				end = address.indexOf(str.charAt(start - 1));
+			address = address.substring(0, end);
+			address = "http:" + address;
 
 		}
-		return str3;
+		return address;
 
 	}
 
