@@ -249,17 +249,17 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 				 images=mmedia.images;
 				 
 				if(vidoeos!=null){
-					for (ESecondVideo ff : vidoeos) {
-						EImages images=new EImages();
-						images.id=ff.id;
-						images.video_path=ff.path;
-						ss_med.add(images);
+					for (ESecondVideo video : vidoeos) {
+						EImages video_item=new EImages();
+						video_item.id=video.id;
+						video_item.video_path=video.path;
+						ss_med.add(video_item);
 					}
 				}
 				
 				if(images!=null){
-					for (EImages ff : images) {
-						ss_med.add(ff);
+					for (EImages image : images) {
+						ss_med.add(image);
 						place.place_image=images.get(0).path;
 					}
 				}	
@@ -427,13 +427,13 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 	
 	public void create_ht(String h_t,int pos) {
 		
-		TextView img = new TextView(this);
+		TextView txt_ht = new TextView(this);
 
 		int df = (int) getResources().getDimension(R.dimen.gallery_right) / 2;
 		LinearLayout.LayoutParams lpView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	    lpView.setMargins(0, df, 0,df);
 	    
-	    img.setOnClickListener(new View.OnClickListener() {
+	    txt_ht.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -445,14 +445,14 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 				
 			}
 		});
-		img.setTag(pos);
-		img.setText(h_t); 
-		img.setTextSize(15.0f);
-		img.setTextColor(getResources().getColor(R.color.color_ht));
-	    img.setTypeface(Typeface.DEFAULT_BOLD);
-		img.setLayoutParams(lpView);
+		txt_ht.setTag(pos);
+		txt_ht.setText(h_t); 
+		txt_ht.setTextSize(15.0f);
+		txt_ht.setTextColor(getResources().getColor(R.color.color_ht));
+	    txt_ht.setTypeface(Typeface.DEFAULT_BOLD);
+		txt_ht.setLayoutParams(lpView);
 
-		h_tag.addView(img);
+		h_tag.addView(txt_ht);
  
 		
 	}
@@ -477,16 +477,16 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 
 	public void click_add_button(LinearLayout ll_more_contact, int flag) {
 		if(flag==0){
-			RelativeLayout ll_rate=(RelativeLayout) ll_more_contact.findViewById(R.id.inc2);
-			ll_rate.setVisibility(View.VISIBLE); 
+			RelativeLayout ll_tweets=(RelativeLayout) ll_more_contact.findViewById(R.id.inc2);
+			ll_tweets.setVisibility(View.VISIBLE); 
 			ll_more_contact.findViewById(R.id.view1).setVisibility(View.VISIBLE);
 			
-			ll_rate.setBackgroundResource(R.color.green_line_profile);
-			ll_rate.findViewById(R.id.img_ls_countries).setVisibility(View.INVISIBLE);
-			TextView ttt=(TextView) ll_rate.findViewById(R.id.txt_ls_countries);
-			ttt.setText(getString(R.string.travall_tweets));
+			ll_tweets.setBackgroundResource(R.color.green_line_profile);
+			ll_tweets.findViewById(R.id.img_ls_countries).setVisibility(View.INVISIBLE);
+			TextView txt_tweets=(TextView) ll_tweets.findViewById(R.id.txt_ls_countries);
+			txt_tweets.setText(getString(R.string.travall_tweets));
 			
-			ll_rate.setOnClickListener(new View.OnClickListener() {
+			ll_tweets.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -524,8 +524,8 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 				}
 			});
 			ll_share.findViewById(R.id.img_ls_countries).setVisibility(View.INVISIBLE);
-			TextView ttt2=(TextView) ll_share.findViewById(R.id.txt_ls_countries);
-			ttt2.setText(getString(R.string.share));
+			TextView txt_share=(TextView) ll_share.findViewById(R.id.txt_ls_countries);
+			txt_share.setText(getString(R.string.share));
 			
 			RelativeLayout ll_add_fav=(RelativeLayout) ll_more_contact.findViewById(R.id.inc3);
 			ll_add_fav.setBackgroundResource(R.color.green_line_profile);
@@ -573,14 +573,14 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 				}
 			});
 			ll_add_fav.findViewById(R.id.img_ls_countries).setVisibility(View.INVISIBLE);
-			TextView ttt3=(TextView) ll_add_fav.findViewById(R.id.txt_ls_countries);
-			ttt3.setText(getString(R.string.add_to_favourites));
+			TextView txt_add_fav=(TextView) ll_add_fav.findViewById(R.id.txt_ls_countries);
+			txt_add_fav.setText(getString(R.string.add_to_favourites));
 			RelativeLayout ll_voucher=(RelativeLayout) ll_more_contact.findViewById(R.id.inc4);
 			ll_voucher.setVisibility(View.VISIBLE); 
 			
 			ll_voucher.findViewById(R.id.img_ls_countries).setVisibility(View.INVISIBLE);
-			TextView ttt6=(TextView) ll_voucher.findViewById(R.id.txt_ls_countries);
-			ttt6.setText(getString(R.string.related_promoution));
+			TextView txt_voucher=(TextView) ll_voucher.findViewById(R.id.txt_ls_countries);
+			txt_voucher.setText(getString(R.string.related_promoution));
 			
 			if(listpromoutions.size()==0){
 				ll_voucher.setBackgroundResource(R.color.reg_grey_main);
@@ -598,18 +598,18 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 			}
 			
 		}else if(flag==1){
-			RelativeLayout ll_rate=(RelativeLayout) ll_more_contact.findViewById(R.id.inc1);
-			ll_rate.setVisibility(View.VISIBLE);
+			RelativeLayout ll_map=(RelativeLayout) ll_more_contact.findViewById(R.id.inc1);
+			ll_map.setVisibility(View.VISIBLE);
 			ll_more_contact.findViewById(R.id.view4).setVisibility(View.VISIBLE);
 		   ll_more_contact.findViewById(R.id.view1).setVisibility(View.VISIBLE);
 		   
-		   ll_rate.findViewById(R.id.img_ls_countries).setVisibility(View.INVISIBLE);
-			TextView ttt3=(TextView) ll_rate.findViewById(R.id.txt_ls_countries);
-			ttt3.setText(getString(R.string.map));
+		   ll_map.findViewById(R.id.img_ls_countries).setVisibility(View.INVISIBLE);
+			TextView txt_map=(TextView) ll_map.findViewById(R.id.txt_ls_countries);
+			txt_map.setText(getString(R.string.map));
 			
 			if(place.lat!=null&&place.lon!=null){
-				ll_rate.setBackgroundResource(R.color.green_line_profile);
-				ll_rate.setOnClickListener(new View.OnClickListener() {
+				ll_map.setBackgroundResource(R.color.green_line_profile);
+				ll_map.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -622,19 +622,19 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 					}
 				});
 			}else{
-				ll_rate.setBackgroundResource(R.color.reg_grey_main);
-				ll_rate.setOnClickListener(null);
+				ll_map.setBackgroundResource(R.color.reg_grey_main);
+				ll_map.setOnClickListener(null);
 			} 
 			
 		   
-			RelativeLayout ll_share=(RelativeLayout) ll_more_contact.findViewById(R.id.inc2); 
-			ll_share.findViewById(R.id.img_ls_countries).setVisibility(View.INVISIBLE);
-			TextView ttt2=(TextView) ll_share.findViewById(R.id.txt_ls_countries);
-			ttt2.setText(getString(R.string.phone));
+			RelativeLayout ll_phone=(RelativeLayout) ll_more_contact.findViewById(R.id.inc2); 
+			ll_phone.findViewById(R.id.img_ls_countries).setVisibility(View.INVISIBLE);
+			TextView txt_phone=(TextView) ll_phone.findViewById(R.id.txt_ls_countries);
+			txt_phone.setText(getString(R.string.phone));
 			
 			if(place.booking_phone!=null&&!place.booking_phone.equalsIgnoreCase("null")&&place.booking_phone.length()!=0){
-				ll_share.setBackgroundResource(R.color.green_line_profile);
-				ll_share.setOnClickListener(new View.OnClickListener() {
+				ll_phone.setBackgroundResource(R.color.green_line_profile);
+				ll_phone.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View arg0) { 
@@ -643,21 +643,21 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 				});
 				
 			}else{
-				ll_share.setBackgroundResource(R.color.reg_grey_main);
-				ll_share.setOnClickListener(null);
+				ll_phone.setBackgroundResource(R.color.reg_grey_main);
+				ll_phone.setOnClickListener(null);
 			}
 		   
 			
 			
-			RelativeLayout ll_add_fav=(RelativeLayout) ll_more_contact.findViewById(R.id.inc3);
-			ll_add_fav.findViewById(R.id.img_ls_countries).setVisibility(View.INVISIBLE);
-			TextView ttt=(TextView) ll_add_fav.findViewById(R.id.txt_ls_countries);
-			ttt.setText(getString(R.string.email));
+			RelativeLayout ll_email=(RelativeLayout) ll_more_contact.findViewById(R.id.inc3);
+			ll_email.findViewById(R.id.img_ls_countries).setVisibility(View.INVISIBLE);
+			TextView txt_email=(TextView) ll_email.findViewById(R.id.txt_ls_countries);
+			txt_email.setText(getString(R.string.email));
 			
 			
 			if(place.booking_email!=null&&!place.booking_email.equalsIgnoreCase("null")&&place.booking_email.length()!=0){
-				ll_add_fav.setBackgroundResource(R.color.green_line_profile);
-				ll_add_fav.setOnClickListener(new View.OnClickListener() {
+				ll_email.setBackgroundResource(R.color.green_line_profile);
+				ll_email.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -667,21 +667,21 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 				
 				
 			}else{
-				ll_add_fav.setBackgroundResource(R.color.reg_grey_main);
-				ll_add_fav.setOnClickListener(null);
+				ll_email.setBackgroundResource(R.color.reg_grey_main);
+				ll_email.setOnClickListener(null);
 			}
 			
-			RelativeLayout ll_voucher=(RelativeLayout) ll_more_contact.findViewById(R.id.inc4); 
-			ll_voucher.setVisibility(View.VISIBLE);
+			RelativeLayout ll_website=(RelativeLayout) ll_more_contact.findViewById(R.id.inc4); 
+			ll_website.setVisibility(View.VISIBLE);
 			
-			ll_voucher.findViewById(R.id.img_ls_countries).setVisibility(View.INVISIBLE);
-			TextView ttt6=(TextView) ll_voucher.findViewById(R.id.txt_ls_countries);
-			ttt6.setText(getString(R.string.website));
+			ll_website.findViewById(R.id.img_ls_countries).setVisibility(View.INVISIBLE);
+			TextView txt_website=(TextView) ll_website.findViewById(R.id.txt_ls_countries);
+			txt_website.setText(getString(R.string.website));
 			
 			if(place.booking_link!=null&&!place.booking_link.equalsIgnoreCase("null")&&place.booking_link.length()!=0){
 				
-				ll_voucher.setBackgroundResource(R.color.green_line_profile);
-				ll_voucher.setOnClickListener(new View.OnClickListener() {
+				ll_website.setBackgroundResource(R.color.green_line_profile);
+				ll_website.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -689,8 +689,8 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 					}
 				});
 			}else{
-				ll_voucher.setBackgroundResource(R.color.reg_grey_main);
-				ll_voucher.setOnClickListener(null);
+				ll_website.setBackgroundResource(R.color.reg_grey_main);
+				ll_website.setOnClickListener(null);
 			}
 			 
 			
@@ -890,8 +890,8 @@ public void MRequestRelatedVideoPromo(Integer place_id) {
 			listvideos.clear();
 			listvideos.addAll(pl.video_of_users); 
 			if(listvideos.size()>0){
-			Button tvRelatePlace=(Button) findViewById(R.id.img_ls_countries_1);
-			tvRelatePlace.setText(String.valueOf(listvideos.size()));
+			Button tvRelateVideo=(Button) findViewById(R.id.img_ls_countries_1);
+			tvRelateVideo.setText(String.valueOf(listvideos.size()));
 			
 			findViewById(R.id.ll_input_cat_1).setOnClickListener(new View.OnClickListener() {
   	

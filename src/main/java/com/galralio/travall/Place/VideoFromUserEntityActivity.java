@@ -500,12 +500,12 @@ public class VideoFromUserEntityActivity extends ActionBarActivity {
 	}
 
 	public void create_ht(String h_t, int pos) {
-		TextView img = new TextView(this);
+		TextView txt_ht = new TextView(this);
 		LinearLayout.LayoutParams lpView = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lpView.setMargins(0, 2, 0, 2);
-		img.setOnClickListener(new View.OnClickListener() {
+		txt_ht.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -517,13 +517,13 @@ public class VideoFromUserEntityActivity extends ActionBarActivity {
 				startActivity(it);
 			}
 		});
-		img.setTag(pos);
-		img.setText(h_t);
-		img.setTextSize(15);
-		img.setTextColor(getResources().getColor(R.color.color_ht));
-		img.setTypeface(Typeface.DEFAULT_BOLD);
-		img.setLayoutParams(lpView);
-		hashtags.addView(img);
+		txt_ht.setTag(pos);
+		txt_ht.setText(h_t);
+		txt_ht.setTextSize(15);
+		txt_ht.setTextColor(getResources().getColor(R.color.color_ht));
+		txt_ht.setTypeface(Typeface.DEFAULT_BOLD);
+		txt_ht.setLayoutParams(lpView);
+		hashtags.addView(txt_ht);
 	}
 
 	@Override
