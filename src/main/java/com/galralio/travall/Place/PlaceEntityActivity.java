@@ -285,10 +285,10 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 				Log.e("fail","ResGetImgVidPlace"); 
 			}
 		});
-		ReqGetImgVidPlace aa=new ReqGetImgVidPlace();
-		aa.place_id=place.id;
+		ReqGetImgVidPlace req=new ReqGetImgVidPlace();
+		req.place_id=place.id;
 	 
-		api.makeGetRequest(aa, new ResGetImgVidPlace());	
+		api.makeGetRequest(req, new ResGetImgVidPlace());	
 		
 	}
 	
@@ -385,9 +385,9 @@ public class PlaceEntityActivity extends ActionBarActivity  {
  
 		if (ll_gallery != null) {
 
-			int df = (int) getResources().getDimension(R.dimen.gallery_right);
+			int margin = (int) getResources().getDimension(R.dimen.gallery_right);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-			lp.setMargins(0, df, df, 0);
+			lp.setMargins(0, margin, margin, 0);
 			lp.width = w_small ;
 
 			if (flag == 0) {
@@ -429,9 +429,9 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 		
 		TextView txt_ht = new TextView(this);
 
-		int df = (int) getResources().getDimension(R.dimen.gallery_right) / 2;
+		int margin = (int) getResources().getDimension(R.dimen.gallery_right) / 2;
 		LinearLayout.LayoutParams lpView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-	    lpView.setMargins(0, df, 0,df);
+	    lpView.setMargins(0, margin, 0,margin);
 	    
 	    txt_ht.setOnClickListener(new View.OnClickListener() {
 
@@ -461,10 +461,10 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 	public class GalleryClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
-			int gp = (Integer) v.getTag(); 
+			int pos = (Integer) v.getTag(); 
 			Intent it=new Intent(getApplicationContext(),FGallery.class); 
 			it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			it.putExtra("cur_pos", gp);
+			it.putExtra("cur_pos", pos);
 			startActivity(it);
 		}
 
@@ -776,8 +776,8 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 					String rString=response.toString();
 					String rat="0";
 					try {
-						JSONObject  jt = new JSONObject(rString);
-						rat=jt.getString("rating");
+						JSONObject  json = new JSONObject(rString);
+						rat=json.getString("rating");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -819,11 +819,11 @@ public class PlaceEntityActivity extends ActionBarActivity  {
 					Log.e("fail","ResLoyaltyProg"); 
 				}
 			});
-			ReqLoayaltyProg aa=new ReqLoayaltyProg();
-			aa.sysName="toFav";
-			aa.userId=user.id;
+			ReqLoayaltyProg req=new ReqLoayaltyProg();
+			req.sysName="toFav";
+			req.userId=user.id;
 		
-			api.makePostRequest1("http://admin.placeguide.example/placeguide/", aa, new ResLoyaltyProg());
+			api.makePostRequest1("http://admin.placeguide.example/placeguide/", req, new ResLoyaltyProg());
 	
 		}
 		
@@ -835,8 +835,8 @@ public void MReqRatingPlace() {
 				  
 	
 				Log.e("succes","ResGetRatingPlace");
-				ResGetRatingPlace ff=(ResGetRatingPlace)response;
-				rb.setRating(Float.parseFloat(ff.rating));
+				ResGetRatingPlace res=(ResGetRatingPlace)response;
+				rb.setRating(Float.parseFloat(res.rating));
 			}
 			
 			@Override
@@ -850,10 +850,10 @@ public void MReqRatingPlace() {
 				Log.e("fail","ResGetRatingPlace"); 
 			}
 		});
-		ReqGetRatingPlace aa=new ReqGetRatingPlace();
-		aa.placeId=place.id; 
+		ReqGetRatingPlace req=new ReqGetRatingPlace();
+		req.placeId=place.id; 
 		
-		api.makePostRequest(aa, new ResGetRatingPlace());	 
+		api.makePostRequest(req, new ResGetRatingPlace());	 
 	}
 
 public void MRequestRelatedVideoPromo(Integer place_id) {
@@ -862,9 +862,9 @@ public void MRequestRelatedVideoPromo(Integer place_id) {
 		@Override
 		public void success(Object response) {
 			 
-			ERelatedData pl=(ERelatedData)response;
+			ERelatedData related=(ERelatedData)response;
 			listplaces.clear();
-			listplaces.addAll(pl.places);
+			listplaces.addAll(related.places);
 			 
 			Log.e("succes","LocationPlace");
 			
@@ -888,7 +888,7 @@ public void MRequestRelatedVideoPromo(Integer place_id) {
 			}
 			
 			listvideos.clear();
-			listvideos.addAll(pl.video_of_users); 
+			listvideos.addAll(related.video_of_users); 
 			if(listvideos.size()>0){
 			Button tvRelateVideo=(Button) findViewById(R.id.img_ls_countries_1);
 			tvRelateVideo.setText(String.valueOf(listvideos.size()));
@@ -910,12 +910,12 @@ public void MRequestRelatedVideoPromo(Integer place_id) {
 			}
 			
 			listpromoutions.clear();
-			listpromoutions.addAll(pl.promotions);
+			listpromoutions.addAll(related.promotions);
 			if(listpromoutions.size()>0){
 				
-				for (EPromoutions sd : listpromoutions) {
-					if(sd.place==null)
-						sd.place=place.id;
+				for (EPromoutions promo : listpromoutions) {
+					if(promo.place==null)
+						promo.place=place.id;
 				}
 				
 				findViewById(R.id.ll_input_cat_2).setVisibility(View.GONE);

@@ -56,19 +56,19 @@ public class TravallTweets extends ActionBarActivity {
 	}
 
 	public void MReqTweets() {
-		ReqGetTweets aa = new ReqGetTweets();
-		aa.place_id = place_id;
-		new API(this, callback(false)).makeGetRequest(aa, new ResGetTweets());
+		ReqGetTweets req = new ReqGetTweets();
+		req.place_id = place_id;
+		new API(this, callback(false)).makeGetRequest(req, new ResGetTweets());
 	}
 
 	public void MReqSendComment(String comment) {
 		ResAuth user = new mSaveData(this).load_USER_INFO();
-		ReqSendComment aa = new ReqSendComment();
-		aa.place_id = place_id;
-		aa.comment = comment;
-		aa.session_id = user.session_id;
+		ReqSendComment req = new ReqSendComment();
+		req.place_id = place_id;
+		req.comment = comment;
+		req.session_id = user.session_id;
 		// the reply is the place's comments with the new one
-		new API(this, callback(true)).makePostRequest(aa, new ResGetTweets());
+		new API(this, callback(true)).makePostRequest(req, new ResGetTweets());
 	}
 
 	ICallback callback(final boolean sent) {

@@ -401,8 +401,8 @@ public class VideoFromUserEntityActivity extends ActionBarActivity {
 			@Override
 			public void success(Object response) {
 				Log.e("succes", "ResGetRatingPlace");
-				ResGetRatingVideo ff = (ResGetRatingVideo) response;
-				rb.setRating(Float.parseFloat(ff.rating));
+				ResGetRatingVideo res = (ResGetRatingVideo) response;
+				rb.setRating(Float.parseFloat(res.rating));
 			}
 
 			@Override
@@ -417,9 +417,9 @@ public class VideoFromUserEntityActivity extends ActionBarActivity {
 			}
 
 		});
-		ReqGetRatingVideo aa = new ReqGetRatingVideo();
-		aa.videoId = place.id;
-		api.makePostRequest(aa, new ResGetRatingVideo());
+		ReqGetRatingVideo req = new ReqGetRatingVideo();
+		req.videoId = place.id;
+		api.makePostRequest(req, new ResGetRatingVideo());
 	}
 
 	public void mReqMyRate() {
@@ -564,10 +564,10 @@ public class VideoFromUserEntityActivity extends ActionBarActivity {
 					+ place.title + ". " + getString(R.string.share_video_user_1_3);
 		}
 
-		String sda = place.place_id.toString() + "-" + place.id.toString();
+		String link_ids = place.place_id.toString() + "-" + place.id.toString();
 		byte[] data = null;
 		try {
-			data = sda.getBytes("UTF-8");
+			data = link_ids.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -653,16 +653,16 @@ public class VideoFromUserEntityActivity extends ActionBarActivity {
 									.getExternalStorageDirectory().toString()
 									+ File.separator
 									+ "Travall");
-							File ff = new File(Environment
+							File image_file = new File(Environment
 									.getExternalStorageDirectory().toString()
 									+ File.separator
 									+ "Travall"
 									+ File.separator
 									+ place.title + ".png");
-							boolean inFolder = isInsideFolder(dir, ff);
-							if (inFolder && ff.exists()) {
+							boolean inFolder = isInsideFolder(dir, image_file);
+							if (inFolder && image_file.exists()) {
 								shareIntent.putExtra(Intent.EXTRA_STREAM,
-										Uri.fromFile(ff));
+										Uri.fromFile(image_file));
 								shareIntent.putExtra(Intent.EXTRA_TEXT,
 										"#VideoAppWorld");
 								shareIntent.setPackage(name);
