@@ -44,7 +44,7 @@ import java.util.ArrayList;
  */
 public class PagerEntityPlace extends PagerAdapter {
 
-	ArrayList<EImages> place = new ArrayList<EImages>();
+	ArrayList<EImages> media = new ArrayList<EImages>();
 	FragmentActivity mContext;
 	MHelper mh;
 	ImageLoader imageLoader;
@@ -61,10 +61,10 @@ public class PagerEntityPlace extends PagerAdapter {
 	EPlace place_m;
 
 
-	public PagerEntityPlace(FragmentActivity mContext, ArrayList<EImages> place, ResAuth user, EPlace place_m) {
+	public PagerEntityPlace(FragmentActivity mContext, ArrayList<EImages> media, ResAuth user, EPlace place_m) {
 		super();
 		this.mContext = mContext;
-		this.place = place;
+		this.media = media;
 		this.mh = new MHelper(mContext);
 		imageLoader = MainActivity.mainImageLoader;
 		this.user = user;
@@ -73,7 +73,7 @@ public class PagerEntityPlace extends PagerAdapter {
 	
 	@Override
 	public int getCount() {
-		return place.size();
+		return media.size();
 	}
     
 	@Override
@@ -84,7 +84,7 @@ public class PagerEntityPlace extends PagerAdapter {
 	 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        final EImages data = place.get(position);
+        final EImages data = media.get(position);
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View page; 
@@ -107,9 +107,9 @@ public class PagerEntityPlace extends PagerAdapter {
 					int pos = (Integer) v.getTag();
 					// Without a signed-in user, sharing passes no user id or name.
 					if(user == null){
-						mh.messageDialogShare(place_m, null, null, place.get(pos).path, null);
+						mh.messageDialogShare(place_m, null, null, media.get(pos).path, null);
 					}else {
-						mh.messageDialogShare(place_m, null, user.id, place.get(pos).path, user.f_name+" "+user.l_name);
+						mh.messageDialogShare(place_m, null, user.id, media.get(pos).path, user.f_name+" "+user.l_name);
 					}
 				}
 			});
@@ -129,7 +129,7 @@ public class PagerEntityPlace extends PagerAdapter {
 					// CLEAR_TOP finishes activities above an existing FullScreen in the task and
 					// reuses it.
 					in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					in.putExtra("url", url_video+place.get((Integer)v.getTag()).video_path);
+					in.putExtra("url", url_video+media.get((Integer)v.getTag()).video_path);
 					mContext.startActivity(in);
 				}
 			});
@@ -140,13 +140,13 @@ public class PagerEntityPlace extends PagerAdapter {
 					int pos = (Integer) v.getTag();
 					if(user == null){
 						// Like the image page, this shares the item's path, not its video_path.
-						mh.messageDialogShare(place_m, null, null, place.get(pos).path, null);
+						mh.messageDialogShare(place_m, null, null, media.get(pos).path, null);
 					}else {
-						mh.messageDialogShare(place_m, null, user.id, place.get(pos).path, user.f_name+" "+user.l_name);
+						mh.messageDialogShare(place_m, null, user.id, media.get(pos).path, user.f_name+" "+user.l_name);
 					}
 				}
 			});
-            mWebView.loadUrl(url_video+place.get(position).video_path);
+            mWebView.loadUrl(url_video+media.get(position).video_path);
         }
          
         ((ViewPager) container).addView(page, 0);
@@ -223,10 +223,10 @@ public class PagerEntityPlace extends PagerAdapter {
 		// Link token is "<place.id>-<id_video>" in UTF-8, then Base64. For example, id 12 and
 		// video 5 give "12-5", which becomes "MTItNQ==". UTF-8 is always supported, so the catch
 		// is not expected to run.
-		String sda = place.id + "-" + String.valueOf(id_video);
+		String link_ids = place.id + "-" + String.valueOf(id_video);
 		byte[] data = null;
 		try {
-			data = sda.getBytes("UTF-8");
+			data = link_ids.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -301,10 +301,10 @@ public class PagerEntityPlace extends PagerAdapter {
 						// Instagram shares a local file, Travall/<place.title>.png, on external
 						// storage. If it is missing, DownloadFileAsync fetches the place image
 						// instead.
-						File ff = new File(Environment.getExternalStorageDirectory().toString() + File.separator
+						File image_file = new File(Environment.getExternalStorageDirectory().toString() + File.separator
 								+ "Travall" + File.separator + place.title + ".png");
-						if(ff.exists()){
-							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(ff));
+						if(image_file.exists()){
+							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image_file));
 							shareIntent.putExtra(Intent.EXTRA_TEXT, "#TravallWorld");
 							shareIntent.setPackage("com.instagram.android");
 							mContext.startActivity(shareIntent);
