@@ -108,9 +108,9 @@ public class FEntityCategroryListPlacesActivity extends ActionBarActivity {
 
         // The last matching entry wins. If none matches, cat stays null and no subcategory
         // requests are sent.
-        for (ECategory cc: sort_category.response) {
-             if (cat_id.equals(cc.cat_id)){
-                 cat = cc;
+        for (ECategory category: sort_category.response) {
+             if (cat_id.equals(category.cat_id)){
+                 cat = category;
              }
                  }
         MRequestPlace(cat_id);
@@ -125,10 +125,10 @@ public class FEntityCategroryListPlacesActivity extends ActionBarActivity {
             @Override
             public void success(Object response) {
                 if (list != listplaces) return;
-                ResGetPlacesByParam pl = (ResGetPlacesByParam) response;
+                ResGetPlacesByParam res = (ResGetPlacesByParam) response;
                 if (f_req==0){
                     listplaces.clear();
-                        for (EPlace place: pl.response) {
+                        for (EPlace place: res.response) {
                             // Only active places for the current MainActivity.localization_id are
                             // kept.
                             if (MainActivity.localization_id.equals(place.localization_id)&&place.active==1){
@@ -147,20 +147,20 @@ public class FEntityCategroryListPlacesActivity extends ActionBarActivity {
                     f_req++;
 
                 }else{
-                    for (EPlace place: pl.response) {
+                    for (EPlace place: res.response) {
                         if (MainActivity.localization_id.equals(place.localization_id)&&place.active==1){
-                            boolean g = false;
+                            boolean found = false;
                             Integer index=null;
                             for (int i=0;i<listplaces.size();i++) {
                                 // Matches by id, so a place returned for more than one category is
                                 // detected as already listed.
                                 if (listplaces.get(i).id.equals(place.id)){
-                                    g = true;
+                                    found = true;
                                     index=i;
                                     break;
                                 }
                             }
-                            if (g==false){
+                            if (found==false){
                                 listplaces.add(place);
                             }else{
                                 listplaces.remove(index);
@@ -213,12 +213,12 @@ public class FEntityCategroryListPlacesActivity extends ActionBarActivity {
      */
     public void send_arr_req(){
         if (cat!=null&&cat.categories!=null) {
-            for (Integer ids : cat.categories) {
-                MRequestPlace(ids);
-                for (ECategory cat : sort_category.response) {
-                    if (ids.equals(cat.parent_id)) {
-                        MRequestPlace(cat.cat_id);
-                        add_new_req(cat.cat_id);
+            for (Integer sub_id : cat.categories) {
+                MRequestPlace(sub_id);
+                for (ECategory child : sort_category.response) {
+                    if (sub_id.equals(child.parent_id)) {
+                        MRequestPlace(child.cat_id);
+                        add_new_req(child.cat_id);
                     }
                 }
 
@@ -230,11 +230,11 @@ public class FEntityCategroryListPlacesActivity extends ActionBarActivity {
      * Walks the parent_id links depth first. It assumes they form a tree, since a cycle would
      * recurse without end.
      */
-    public void add_new_req(Integer ids) {
-        for (ECategory cat : sort_category.response) {
-            if (ids.equals(cat.parent_id)) {
-                MRequestPlace(cat.cat_id);
-                add_new_req(cat.cat_id);
+    public void add_new_req(Integer parent) {
+        for (ECategory child : sort_category.response) {
+            if (parent.equals(child.parent_id)) {
+                MRequestPlace(child.cat_id);
+                add_new_req(child.cat_id);
             }
         }
     }
@@ -270,14 +270,14 @@ public class FEntityCategroryListPlacesActivity extends ActionBarActivity {
         // Without the user's position, no distances are computed and the list keeps the order in
         // which places were added.
         if (MainActivity.my_coords!=null) {
-            for (EPlace asd : FEntityCategroryListPlacesActivity.listplaces) {
-                if (asd.lat != null && asd.lon != null) {
-                    LatLng endPoint = new LatLng(asd.lat, asd.lon);
-                    asd.distance = mh.CalculationByDistance1(MainActivity.my_coords, endPoint);
+            for (EPlace place : FEntityCategroryListPlacesActivity.listplaces) {
+                if (place.lat != null && place.lon != null) {
+                    LatLng endPoint = new LatLng(place.lat, place.lon);
+                    place.distance = mh.CalculationByDistance1(MainActivity.my_coords, endPoint);
                 } else {
                     // Places without coordinates get distance 0.0, so they sort ahead of every
                     // located place.
-                    asd.distance = 0.0;
+                    place.distance = 0.0;
                 }
             }
 

@@ -86,9 +86,9 @@ public class ListPromo extends ActionBarActivity {
                 // The image list holds a single entry built from the promotion's place_img.
                 EImages img = new EImages();
                 img.path = ListPromo.listpromoutions.get(position).place_img;
-                ArrayList<EImages> af = new ArrayList<EImages>();
-                af.add(img);
-                ms.images = af;
+                ArrayList<EImages> promo_images = new ArrayList<EImages>();
+                promo_images.add(img);
+                ms.images = promo_images;
                 Intent it = new Intent(getApplicationContext(), PromoutionEntityActivity.class);
                 it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(it);

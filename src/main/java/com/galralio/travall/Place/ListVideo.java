@@ -53,15 +53,15 @@ public class ListVideo extends ActionBarActivity {
         // Only references are copied, so the url rewrite below also changes the objects in
         // PlaceEntityActivity.listvideos.
         rec_place.addAll(PlaceEntityActivity.listvideos);
-        for (EHomeVideo pl : rec_place) {
+        for (EHomeVideo video : rec_place) {
             // A url that already holds the player prefix, or one with a nonzero user_id, goes to
             // MHelper.parser instead. This also keeps a second pass over the same objects from
             // adding the prefix twice.
-            if (!pl.url.contains("http://player.vimeo.com/video/") && pl.user_id==0) {
+            if (!video.url.contains("http://player.vimeo.com/video/") && video.user_id==0) {
                 // substring(18) requires the url to have at least 18 characters.
-                pl.url = "http://player.vimeo.com/video/" + pl.url.substring(18);
+                video.url = "http://player.vimeo.com/video/" + video.url.substring(18);
             } else {
-                pl.url = new MHelper(this).parser(pl.url);
+                video.url = new MHelper(this).parser(video.url);
             }
         }
         ll_content = (LinearLayout)findViewById(R.id.ll_content);

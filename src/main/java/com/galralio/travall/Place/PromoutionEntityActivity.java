@@ -221,13 +221,13 @@ public class PromoutionEntityActivity extends ActionBarActivity {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void success(Object response) {
-				ArrayList<EPlace> place = (ArrayList<EPlace>) response;
+				ArrayList<EPlace> places = (ArrayList<EPlace>) response;
 				// A null or empty result leaves cur_place and the singleton unchanged. On success
 				// the first place is stored in both.
-				if (place != null && place.size() != 0) {
+				if (places != null && places.size() != 0) {
 					TRSinglton ms = TRSinglton.getInstance();
-					ms.place = place.get(0);
-					cur_place = place.get(0);
+					ms.place = places.get(0);
+					cur_place = places.get(0);
 					if (flag == 0) {
 						if (cur_place.booking_phone != null && btn_call != null
 								&& cur_place.booking_phone.length() > 0) {
@@ -297,19 +297,19 @@ public class PromoutionEntityActivity extends ActionBarActivity {
 			if (rstring != null && !rstring.equalsIgnoreCase("null")) {
 				Log.e("oresponse_second_step", rstring);
 
-				JSONObject obj = null;
+				JSONObject json = null;
 				try {
-					obj = new JSONObject(rstring);
+					json = new JSONObject(rstring);
 				} catch (JSONException e2) {
 					e2.printStackTrace();
 				}
 				// Parses the "response" object when present, otherwise the top-level object.
-				JSONObject fObj = obj.optJSONObject("response");
+				JSONObject fObj = json.optJSONObject("response");
 
 				EPromoutions oresponse = new EPromoutions();
 				if (fObj == null) {
 					oresponse = (EPromoutions) Instruments.getObjectFromJson(
-							oresponse, obj);
+							oresponse, json);
 				} else {
 					oresponse = (EPromoutions) Instruments.getObjectFromJson(
 							oresponse, fObj);
@@ -320,9 +320,9 @@ public class PromoutionEntityActivity extends ActionBarActivity {
 				// image.
 				EImages img = new EImages();
 				img.path = oresponse.place_img;
-				ArrayList<EImages> af = new ArrayList<EImages>();
-				af.add(img);
-				ms.images = af;
+				ArrayList<EImages> promo_images = new ArrayList<EImages>();
+				promo_images.add(img);
+				ms.images = promo_images;
 				flag_back = 1;
 			} else {
 				Log.e("oresponse_second_step", "null");
