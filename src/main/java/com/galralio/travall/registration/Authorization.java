@@ -175,17 +175,17 @@ public class Authorization extends Fragment implements View.OnClickListener {
 					f.delete();
 				}
 				Intent intent = new Intent(getActivity(), TmpFragment.class);
-				intent.setFlags(67108864);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("frag_pos", 70);
 				startActivity(intent);
 			} else {
-				Toast.makeText(getActivity(), " Check your network settings and try again", 1).show();
+				Toast.makeText(getActivity(), " Check your network settings and try again", Toast.LENGTH_LONG).show();
 			}
 		} else if (v.getId() == R.id.textViewforget) {
 			messageDialoggForget();
 		} else if (v.getId() == R.id.button1) {
 			if (!this.instruments.hasInternetConnection()) {
-				Toast.makeText(getActivity(), " Check your network settings and try again", 1).show();
+				Toast.makeText(getActivity(), " Check your network settings and try again", Toast.LENGTH_LONG).show();
 				return;
 			}
 			File f = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append(File.separator).append("Travall").append(File.separator).append("foto_profile.png").toString());
@@ -195,10 +195,10 @@ public class Authorization extends Fragment implements View.OnClickListener {
 			this.email = this.edt_email.getText().toString().trim();
 			this.pas = this.edt_pas.getText().toString().trim();
 			if (this.email.length() <= 0 || this.pas.length() <= 0) {
-				Toast.makeText(getActivity(), "fill data", 1).show();
+				Toast.makeText(getActivity(), "fill data", Toast.LENGTH_LONG).show();
 			} else {
-				this.ll_content.setVisibility(8);
-				this.ll_main.setVisibility(0);
+				this.ll_content.setVisibility(View.GONE);
+				this.ll_main.setVisibility(View.VISIBLE);
 				mReg();
 			}
 		}
@@ -209,8 +209,8 @@ public class Authorization extends Fragment implements View.OnClickListener {
             public void success(Object response) {
                 Log.e("succes", "ResAuth");
                 ResAuth aa = (ResAuth) response;
-                Authorization.this.ll_content.setVisibility(0);
-                Authorization.this.ll_main.setVisibility(8);
+                Authorization.this.ll_content.setVisibility(View.VISIBLE);
+                Authorization.this.ll_main.setVisibility(View.GONE);
                 Log.e("success", "ResRegistration");
                 if (aa.id != null) {
                     Authorization.this.msd.saveAuth(null, null, 1);
@@ -224,15 +224,15 @@ public class Authorization extends Fragment implements View.OnClickListener {
 
 			public void fail(Integer error) {
 				Log.e("fail", "ResAuth");
-				Authorization.this.ll_content.setVisibility(0);
-				Authorization.this.ll_main.setVisibility(8);
+				Authorization.this.ll_content.setVisibility(View.VISIBLE);
+				Authorization.this.ll_main.setVisibility(View.GONE);
 				error.intValue();
 			}
 
 			public void fail(String error) {
 				Log.e("fail", "ResAuth");
-				Authorization.this.ll_content.setVisibility(0);
-				Authorization.this.ll_main.setVisibility(8);
+				Authorization.this.ll_content.setVisibility(View.VISIBLE);
+				Authorization.this.ll_main.setVisibility(View.GONE);
 			}
 		});
 		ReqAuth aa = new ReqAuth();
@@ -259,7 +259,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 				if (flag == 0) {
 					if (Authorization.this.fragment == null) {
 						Intent i = new Intent(Authorization.this.getActivity(), MainActivity.class);
-						i.setFlags(67108864);
+						i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						Authorization.this.startActivity(i);
 					} else {
 						Authorization.this.getActivity().onBackPressed();
@@ -385,7 +385,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 			public void fail(String error) {
 				count=0;
 				session.close();
-				Toast.makeText(getActivity(), error, 1).show();
+				Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
 			}
 		});
 		api.makePostRequest4("https://admin.service.example/app", this.reqAuth);
@@ -432,7 +432,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 					Authorization.this.MReqForget(edt.getText().toString().trim());
 					Authorization.this.adForget.cancel();
 				} else {
-					Toast.makeText(Authorization.this.getActivity(), "Fill field", 1).show();
+					Toast.makeText(Authorization.this.getActivity(), "Fill field", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
