@@ -170,7 +170,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 		if (v.getId() == 
 				R.id.textView1) {
 			if (this.instruments.hasInternetConnection()) {
-				File f = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append(File.separator).append("Travall").append(File.separator).append("foto_profile.png").toString());
+				File f = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Travall" + File.separator + "foto_profile.png");
 				if(f.exists()){
 					f.delete();
 				}
@@ -188,7 +188,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 				Toast.makeText(getActivity(), " Check your network settings and try again", Toast.LENGTH_LONG).show();
 				return;
 			}
-			File f = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append(File.separator).append("Travall").append(File.separator).append("foto_profile.png").toString());
+			File f = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Travall" + File.separator + "foto_profile.png");
 			if(f.exists()){
 				f.delete();
 			}
@@ -462,7 +462,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 				}
 				try {
 					String sd = ((JSONObject)response.getGraphObject().getInnerJSONObject().get("data")).optString("url");
-					File f = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append(File.separator).append("Travall").append(File.separator).append("foto_profile.png").toString());
+					File f = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Travall" + File.separator + "foto_profile.png");
 					if(f.exists()){
 						f.delete();
 					}
