@@ -110,7 +110,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
         this.msd = new mSaveData(getActivity());
         this.authButton = (LoginButton) view.findViewById(R.id.authButton);
         this.authButton.setFragment(this);
-        this.authButton.setReadPermissions(Arrays.asList(new String[]{"email"}));
+        this.authButton.setReadPermissions(Arrays.asList("email"));
         this.authButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Authorization.this.onClickLogin();
@@ -123,9 +123,9 @@ public class Authorization extends Fragment implements View.OnClickListener {
         this.progressDialog.show();
         Session session = Session.getActiveSession();
         if (!session.isOpened() && !session.isClosed()) {
-            session.openForRead(new Session.OpenRequest(this).setPermissions(Arrays.asList(new String[]{"email"})).setCallback(this.statusCallback));
+            session.openForRead(new Session.OpenRequest(this).setPermissions(Arrays.asList("email")).setCallback(this.statusCallback));
         } else if (!session.isOpened() && session.isClosed()) {
-            Session.openActiveSession(getActivity(), (Fragment) this, true, this.statusCallback);
+            Session.openActiveSession(getActivity(), this, true, this.statusCallback);
         } else if (session.isOpened()) {
             session.close();
         }
@@ -274,12 +274,12 @@ public class Authorization extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		Session session = Session.getActiveSession();
-		if (Authorization.this.msd.load_USER_INFO() != null) {
+		if (this.msd.load_USER_INFO() != null) {
 			if (session != null && (session.isOpened() || session.isClosed())) {
 				onSessionStateChange(session, session.getState(), null);
 			}
 			this.uiHelper.onResume();
-		} else if (Authorization.this.msd.loadExit().intValue() == 0) {
+		} else if (this.msd.loadExit() == 0) {
 			if (session != null && (session.isOpened() || session.isClosed())) {
 				onSessionStateChange(session, session.getState(), null);
 			}
@@ -315,8 +315,8 @@ public class Authorization extends Fragment implements View.OnClickListener {
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Integer id = Integer.valueOf(item.getItemId());
-		switch (id.intValue()) {
+		Integer id = item.getItemId();
+		switch (id) {
 			case android.R.id.home:
 				getActivity().finish();
 				break;
@@ -439,9 +439,6 @@ public class Authorization extends Fragment implements View.OnClickListener {
 	}
 
 	private class SessionStatusCallback implements Session.StatusCallback {
-		private SessionStatusCallback() {
-		}
-
 		public void call(Session session, SessionState state, Exception exception) {
 			Authorization.this.onSessionStateChange(session, state, exception);
 		}
@@ -510,7 +507,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 			public void fail(Integer error) {
 				Authorization.this.progressDialog.cancel();
 				Log.e("fail", "ReqGetCategory");
-				if (error.intValue() == -1) {
+				if (error == -1) {
 					Authorization.this.isAdded();
 				}
 			}
