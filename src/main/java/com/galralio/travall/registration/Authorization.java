@@ -151,7 +151,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
                             Authorization.this.reqAuth.email = email;
                             Authorization.this.reqAuth.f_name = user.getFirstName();
                             Authorization.this.reqAuth.l_name = user.getLastName();
-                            Authorization.this.myRequest(user.getName(), user.getId(), email, session);
+                            Authorization.this.mReqRegFB(user.getName(), user.getId(), email, session);
                         }
                         Authorization.this.count++;
                         Log.e("count", String.valueOf(Authorization.this.count));
@@ -326,16 +326,16 @@ public class Authorization extends Fragment implements View.OnClickListener {
 		return super.onOptionsItemSelected(item);
 	}
 
-	public void myRequest(String login, String password, String link, final Session session) {
+	public void mReqRegFB(String name, String facebookId, String email, final Session session) {
 		API api = new API(getActivity(), new ICallback() {
 			public void success(Object response) {
 				Log.e("succes", "ReqRegistration");
 				JSONObject data;
-				String dd = (String) response;
+				String json = (String) response;
 				ResRegistration aa;
 				Object parsed;
 				try {
-					data = new JSONObject(dd);
+					data = new JSONObject(json);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					fail(0);
@@ -365,7 +365,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 				messageDialog("Success", "You have successfully sign in", 0);
 				if (!status.equalsIgnoreCase("exists")) {
 					MReqLoyalty(aa.user_id);
-					req(session);
+					mReqFbPicture(session);
 					progressDialog = ProgressDialog.show(getActivity(), "Please wait", "Image is uploading to server", true);
 					progressDialog.setCancelable(false);
 				}else{
@@ -444,7 +444,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	public void req(Session session) {
+	public void mReqFbPicture(Session session) {
 		Bundle params = new Bundle();
 		params.putBoolean("redirect", false);
 		params.putString("height", "200");
@@ -458,12 +458,12 @@ public class Authorization extends Fragment implements View.OnClickListener {
 					return;
 				}
 				try {
-					String sd = ((JSONObject)response.getGraphObject().getInnerJSONObject().get("data")).optString("url");
+					String pictureUrl = ((JSONObject)response.getGraphObject().getInnerJSONObject().get("data")).optString("url");
 					File f = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Travall" + File.separator + "foto_profile.png");
 					if(f.exists()){
 						f.delete();
 					}
-					new DownloadFileAsyncProfile(progressDialog,getActivity()).execute(sd);
+					new DownloadFileAsyncProfile(progressDialog,getActivity()).execute(pictureUrl);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
