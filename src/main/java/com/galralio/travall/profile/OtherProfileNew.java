@@ -611,8 +611,7 @@ public class OtherProfileNew extends ActionBarActivity {
 			public void success(Object response) {
 				flag_success++;
 				Log.e("succes", "ReqGetVideo");
-				EUser user = (EUser) response;
-				other_user = user;
+				other_user = (EUser) response;
 
 				if (flag_success == 6) {
 					last_action();
@@ -897,10 +896,9 @@ public class OtherProfileNew extends ActionBarActivity {
 
 	// values above 10000 are shown in thousands with one decimal, e.g. "12.3 K"
 	public void setPoints(TextView txt, Integer points) {
-		Double dd = Double.valueOf( points);
 		if (points > 10000) {
 			
-			String ss = fmt(Double.valueOf(points/1000.0));
+			String ss = fmt(points/1000.0);
 			if (ss.contains(".")) {
 				ss = ss.substring(0, ss.indexOf(".") + 2);
 			}
