@@ -155,11 +155,11 @@ public class OtherProfileNew extends ActionBarActivity {
 				public void onClick(View v) {
 					int position = (Integer) v.getTag();
 					String ss = arr_video.get(position).url;
-					String urk = mh.parser(ss);
+					String url = mh.parser(ss);
 					Intent in = new Intent(getApplicationContext(),
 							FullScreen.class);
 					in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					in.putExtra("url", urk);
+					in.putExtra("url", url);
 					startActivity(in);
 				}
 			});
