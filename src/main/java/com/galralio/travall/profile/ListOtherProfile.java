@@ -52,8 +52,8 @@ public class ListOtherProfile extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup lv, Bundle b) {
-		View v = inflater.inflate(R.layout.template_lv, lv, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.template_lv, container, false);
 		title = getArguments().getString("title");
 		flag = getArguments().getInt("flag");
 		((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(
@@ -81,10 +81,10 @@ public class ListOtherProfile extends Fragment {
 		content = (LinearLayout) v.findViewById(R.id.content_ll);
 		content.setVisibility(View.VISIBLE);
 		main.setVisibility(View.GONE);
-		ListView lv2 = (ListView) v.findViewById(R.id.listView1);
+		ListView lv = (ListView) v.findViewById(R.id.listView1);
 		adapterUsers = new UsersAdapter(getActivity(), users,0);
-		lv2.setAdapter(adapterUsers);
-		lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv.setAdapter(adapterUsers);
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,

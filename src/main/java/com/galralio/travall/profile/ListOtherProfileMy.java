@@ -73,11 +73,11 @@ public class ListOtherProfileMy extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup lv, Bundle b) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		
 		Log.e("onCreateView", "onCreateView");
-		View v = inflater.inflate(R.layout.template_lv, lv, false);
+		View v = inflater.inflate(R.layout.template_lv, container, false);
 		title = getArguments().getString("title");
 		((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(
 				title);
@@ -99,10 +99,10 @@ public class ListOtherProfileMy extends Fragment {
 		content = (LinearLayout) v.findViewById(R.id.content_ll);
 		content.setVisibility(View.VISIBLE);
 		main.setVisibility(View.GONE);
-		ListView lv2 = (ListView) v.findViewById(R.id.listView1);
+		ListView lv = (ListView) v.findViewById(R.id.listView1);
 		adapterUsers = new UsersAdapter(getActivity(), users,2);
-		lv2.setAdapter(adapterUsers);
-		lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv.setAdapter(adapterUsers);
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
