@@ -33,11 +33,11 @@ public class ListMyVideo extends Fragment {
     RelativeLayout main;
     LinearLayout content;
     VideoAdapter adapter;
-    public static ArrayList<Evideo> listplaces = new ArrayList<>();
+    public static ArrayList<Evideo> listvideos = new ArrayList<>();
     String filter;
-    public static ListMyVideo newInstance(ArrayList<Evideo> l ) {
+    public static ListMyVideo newInstance(ArrayList<Evideo> videos) {
         ListMyVideo fragment = new ListMyVideo();
-        listplaces = l;
+        listvideos = videos;
         return fragment;
     }
 
@@ -54,7 +54,7 @@ public class ListMyVideo extends Fragment {
         main.setVisibility(View.GONE);
         content.setVisibility(View.VISIBLE);
         ListView listView = (ListView) rootView.findViewById(R.id.listView1);
-        adapter = new VideoAdapter(getActivity(), listplaces);
+        adapter = new VideoAdapter(getActivity(), listvideos);
         listView.setAdapter(adapter);
         setHasOptionsMenu(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -62,7 +62,7 @@ public class ListMyVideo extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i;
                 MHelper helper = new MHelper(getActivity());
-                String p = listplaces.get(position).url;
+                String p = listvideos.get(position).url;
                 String url = helper.parser(p);
                 i = new Intent(getActivity(), FullScreen.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
