@@ -110,7 +110,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
         this.msd = new mSaveData(getActivity());
         this.authButton = (LoginButton) view.findViewById(R.id.authButton);
         this.authButton.setFragment(this);
-        this.authButton.setReadPermissions(Arrays.asList(new String[]{"email"}));
+        this.authButton.setReadPermissions(Arrays.asList("email"));
         this.authButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Authorization.this.onClickLogin();
@@ -123,9 +123,9 @@ public class Authorization extends Fragment implements View.OnClickListener {
         this.progressDialog.show();
         Session session = Session.getActiveSession();
         if (!session.isOpened() && !session.isClosed()) {
-            session.openForRead(new Session.OpenRequest(this).setPermissions(Arrays.asList(new String[]{"email"})).setCallback(this.statusCallback));
+            session.openForRead(new Session.OpenRequest(this).setPermissions(Arrays.asList("email")).setCallback(this.statusCallback));
         } else if (!session.isOpened() && session.isClosed()) {
-            Session.openActiveSession(getActivity(), (Fragment) this, true, this.statusCallback);
+            Session.openActiveSession(getActivity(), this, true, this.statusCallback);
         } else if (session.isOpened()) {
             session.close();
         }
@@ -151,7 +151,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
                             Authorization.this.reqAuth.email = email;
                             Authorization.this.reqAuth.f_name = user.getFirstName();
                             Authorization.this.reqAuth.l_name = user.getLastName();
-                            Authorization.this.myRequest(user.getName(), user.getId(), email, session);
+                            Authorization.this.mReqRegFB(user.getName(), user.getId(), email, session);
                         }
                         Authorization.this.count++;
                         Log.e("count", String.valueOf(Authorization.this.count));
@@ -170,35 +170,35 @@ public class Authorization extends Fragment implements View.OnClickListener {
 		if (v.getId() == 
 				R.id.textView1) {
 			if (this.instruments.hasInternetConnection()) {
-				File f = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append(File.separator).append("Travall").append(File.separator).append("foto_profile.png").toString());
+				File f = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Travall" + File.separator + "foto_profile.png");
 				if(f.exists()){
 					f.delete();
 				}
 				Intent intent = new Intent(getActivity(), TmpFragment.class);
-				intent.setFlags(67108864);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("frag_pos", 70);
 				startActivity(intent);
 			} else {
-				Toast.makeText(getActivity(), " Check your network settings and try again", 1).show();
+				Toast.makeText(getActivity(), " Check your network settings and try again", Toast.LENGTH_LONG).show();
 			}
 		} else if (v.getId() == R.id.textViewforget) {
 			messageDialoggForget();
 		} else if (v.getId() == R.id.button1) {
 			if (!this.instruments.hasInternetConnection()) {
-				Toast.makeText(getActivity(), " Check your network settings and try again", 1).show();
+				Toast.makeText(getActivity(), " Check your network settings and try again", Toast.LENGTH_LONG).show();
 				return;
 			}
-			File f = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append(File.separator).append("Travall").append(File.separator).append("foto_profile.png").toString());
+			File f = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Travall" + File.separator + "foto_profile.png");
 			if(f.exists()){
 				f.delete();
 			}
 			this.email = this.edt_email.getText().toString().trim();
 			this.pas = this.edt_pas.getText().toString().trim();
 			if (this.email.length() <= 0 || this.pas.length() <= 0) {
-				Toast.makeText(getActivity(), "fill data", 1).show();
+				Toast.makeText(getActivity(), "fill data", Toast.LENGTH_LONG).show();
 			} else {
-				this.ll_content.setVisibility(8);
-				this.ll_main.setVisibility(0);
+				this.ll_content.setVisibility(View.GONE);
+				this.ll_main.setVisibility(View.VISIBLE);
 				mReg();
 			}
 		}
@@ -209,8 +209,8 @@ public class Authorization extends Fragment implements View.OnClickListener {
             public void success(Object response) {
                 Log.e("succes", "ResAuth");
                 ResAuth aa = (ResAuth) response;
-                Authorization.this.ll_content.setVisibility(0);
-                Authorization.this.ll_main.setVisibility(8);
+                Authorization.this.ll_content.setVisibility(View.VISIBLE);
+                Authorization.this.ll_main.setVisibility(View.GONE);
                 Log.e("success", "ResRegistration");
                 if (aa.id != null) {
                     Authorization.this.msd.saveAuth(null, null, 1);
@@ -224,15 +224,15 @@ public class Authorization extends Fragment implements View.OnClickListener {
 
 			public void fail(Integer error) {
 				Log.e("fail", "ResAuth");
-				Authorization.this.ll_content.setVisibility(0);
-				Authorization.this.ll_main.setVisibility(8);
+				Authorization.this.ll_content.setVisibility(View.VISIBLE);
+				Authorization.this.ll_main.setVisibility(View.GONE);
 				error.intValue();
 			}
 
 			public void fail(String error) {
 				Log.e("fail", "ResAuth");
-				Authorization.this.ll_content.setVisibility(0);
-				Authorization.this.ll_main.setVisibility(8);
+				Authorization.this.ll_content.setVisibility(View.VISIBLE);
+				Authorization.this.ll_main.setVisibility(View.GONE);
 			}
 		});
 		ReqAuth aa = new ReqAuth();
@@ -259,7 +259,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 				if (flag == 0) {
 					if (Authorization.this.fragment == null) {
 						Intent i = new Intent(Authorization.this.getActivity(), MainActivity.class);
-						i.setFlags(67108864);
+						i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						Authorization.this.startActivity(i);
 					} else {
 						Authorization.this.getActivity().onBackPressed();
@@ -274,12 +274,12 @@ public class Authorization extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		Session session = Session.getActiveSession();
-		if (Authorization.this.msd.load_USER_INFO() != null) {
+		if (this.msd.load_USER_INFO() != null) {
 			if (session != null && (session.isOpened() || session.isClosed())) {
 				onSessionStateChange(session, session.getState(), null);
 			}
 			this.uiHelper.onResume();
-		} else if (Authorization.this.msd.loadExit().intValue() == 0) {
+		} else if (this.msd.loadExit() == 0) {
 			if (session != null && (session.isOpened() || session.isClosed())) {
 				onSessionStateChange(session, session.getState(), null);
 			}
@@ -315,8 +315,8 @@ public class Authorization extends Fragment implements View.OnClickListener {
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Integer id = Integer.valueOf(item.getItemId());
-		switch (id.intValue()) {
+		Integer id = item.getItemId();
+		switch (id) {
 			case android.R.id.home:
 				getActivity().finish();
 				break;
@@ -326,16 +326,16 @@ public class Authorization extends Fragment implements View.OnClickListener {
 		return super.onOptionsItemSelected(item);
 	}
 
-	public void myRequest(String login, String password, String link, final Session session) {
+	public void mReqRegFB(String name, String facebookId, String email, final Session session) {
 		API api = new API(getActivity(), new ICallback() {
 			public void success(Object response) {
 				Log.e("succes", "ReqRegistration");
 				JSONObject data;
-				String dd = (String) response;
+				String json = (String) response;
 				ResRegistration aa;
 				Object parsed;
 				try {
-					data = new JSONObject(dd);
+					data = new JSONObject(json);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					fail(0);
@@ -365,7 +365,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 				messageDialog("Success", "You have successfully sign in", 0);
 				if (!status.equalsIgnoreCase("exists")) {
 					MReqLoyalty(aa.user_id);
-					req(session);
+					mReqFbPicture(session);
 					progressDialog = ProgressDialog.show(getActivity(), "Please wait", "Image is uploading to server", true);
 					progressDialog.setCancelable(false);
 				}else{
@@ -385,7 +385,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 			public void fail(String error) {
 				count=0;
 				session.close();
-				Toast.makeText(getActivity(), error, 1).show();
+				Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
 			}
 		});
 		api.makePostRequest4("https://admin.service.example/app", this.reqAuth);
@@ -432,22 +432,19 @@ public class Authorization extends Fragment implements View.OnClickListener {
 					Authorization.this.MReqForget(edt.getText().toString().trim());
 					Authorization.this.adForget.cancel();
 				} else {
-					Toast.makeText(Authorization.this.getActivity(), "Fill field", 1).show();
+					Toast.makeText(Authorization.this.getActivity(), "Fill field", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
 	}
 
 	private class SessionStatusCallback implements Session.StatusCallback {
-		private SessionStatusCallback() {
-		}
-
 		public void call(Session session, SessionState state, Exception exception) {
 			Authorization.this.onSessionStateChange(session, state, exception);
 		}
 	}
 
-	public void req(Session session) {
+	public void mReqFbPicture(Session session) {
 		Bundle params = new Bundle();
 		params.putBoolean("redirect", false);
 		params.putString("height", "200");
@@ -461,12 +458,12 @@ public class Authorization extends Fragment implements View.OnClickListener {
 					return;
 				}
 				try {
-					String sd = ((JSONObject)response.getGraphObject().getInnerJSONObject().get("data")).optString("url");
-					File f = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append(File.separator).append("Travall").append(File.separator).append("foto_profile.png").toString());
+					String pictureUrl = ((JSONObject)response.getGraphObject().getInnerJSONObject().get("data")).optString("url");
+					File f = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Travall" + File.separator + "foto_profile.png");
 					if(f.exists()){
 						f.delete();
 					}
-					new DownloadFileAsyncProfile(progressDialog,getActivity()).execute(sd);
+					new DownloadFileAsyncProfile(progressDialog,getActivity()).execute(pictureUrl);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -510,7 +507,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 			public void fail(Integer error) {
 				Authorization.this.progressDialog.cancel();
 				Log.e("fail", "ReqGetCategory");
-				if (error.intValue() == -1) {
+				if (error == -1) {
 					Authorization.this.isAdded();
 				}
 			}
