@@ -127,8 +127,7 @@ public class BlogEntity extends ActionBarActivity {
 				wb.loadUrl(blog.description);	   
 			   }
 		else{
-		    String mm = blog.description;
-	          wb.loadData(mm, "text/html", "UTF-8");
+	          wb.loadData(blog.description, "text/html", "UTF-8");
 	             }
 
 		TextView tv=(TextView) findViewById(R.id.tittle);

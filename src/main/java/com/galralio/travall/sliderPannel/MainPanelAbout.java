@@ -137,8 +137,7 @@ public class MainPanelAbout extends Fragment implements View.OnClickListener {
     	 if(info!=null){
       version =info.versionName;
     	 }
-		 	LayoutInflater inflaterr  = getActivity().getLayoutInflater();	
-			View v = inflaterr.inflate(R.layout.custom_dialog, null);
+			View v = getActivity().getLayoutInflater().inflate(R.layout.custom_dialog, null);
 		    myDialog = new AlertDialog.Builder(getActivity());
 			myDialog.setView(v);   
 			ad = myDialog.create();
