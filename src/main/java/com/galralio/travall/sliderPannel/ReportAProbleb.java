@@ -57,7 +57,7 @@ public class ReportAProbleb extends Fragment {
                 title = edt_title.getText().toString().trim();
                 desc = edt_desc.getText().toString().trim();
                 if (title.length() > 0 && desc.length() > 0) {
-                    mReqPlace();
+                    mReqReport();
                 } else Toast.makeText(getActivity(), "Fill in all field", Toast.LENGTH_LONG).show();
             }
         });
@@ -66,7 +66,7 @@ public class ReportAProbleb extends Fragment {
         return rootView;
     }
 
-    public void mReqPlace() {
+    public void mReqReport() {
         main.setVisibility(View.VISIBLE);
         content.setVisibility(View.INVISIBLE);
         API api = new API(getActivity(), new ICallback() {

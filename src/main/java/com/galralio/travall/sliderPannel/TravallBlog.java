@@ -29,7 +29,7 @@ public class TravallBlog extends Fragment {
     LinearLayout ll_lv;
     RelativeLayout ll_no_internet;
     String base_url = "http://admin.tripdesk.example/api/press-for-app?page=1";
-    ArrayList<EBlog> rec_place = new ArrayList<>();
+    ArrayList<EBlog> blogs = new ArrayList<>();
     ListView lv;
 
     @Override
@@ -44,31 +44,31 @@ public class TravallBlog extends Fragment {
         lv = (ListView) view.findViewById(R.id.listView1);
         view.findViewById(R.id.ll_rad_group).setVisibility(View.GONE);
         view.findViewById(R.id.spinner1).setVisibility(View.GONE);
-        adapterHome = new BlogAdapter(getActivity(), rec_place);
+        adapterHome = new BlogAdapter(getActivity(), blogs);
         lv.setAdapter(adapterHome);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent mIntent = new Intent(getActivity(), BlogEntity.class);
                 Bundle mBundle = new Bundle();
-                mBundle.putSerializable("blog", rec_place.get(position));
+                mBundle.putSerializable("blog", blogs.get(position));
                 mIntent.putExtras(mBundle);
                 startActivity(mIntent);
             }
         });
-        MRequestVieo();
+        MRequestBlog();
         return view;
     }
 
-    public void MRequestVieo() {
+    public void MRequestBlog() {
         main.setVisibility(View.VISIBLE);
         ll_lv.setVisibility(View.INVISIBLE);
         API api = new API(getActivity(), new ICallback() {
             @Override
             public void success(Object response) {
                 lv.smoothScrollToPosition(0);
-                ResTravallBlog ss = (ResTravallBlog) response;
-                rec_place.addAll(ss.response);
+                ResTravallBlog result = (ResTravallBlog) response;
+                blogs.addAll(result.response);
                 adapterHome.notifyDataSetChanged();
                 Log.e("succes", "ResRecommend");
                 main.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class TravallBlog extends Fragment {
                             main.setVisibility(View.VISIBLE);
                             ll_no_internet.setVisibility(View.GONE);
                             content.setVisibility(View.GONE);
-                            MRequestVieo();
+                            MRequestBlog();
                         }
                     });
                 }
