@@ -303,8 +303,6 @@ public class FCategory extends Fragment implements
 			public void success(Object response) {
 
 				mcategory = (ResGetCategory) response;
-				ArrayList<ECategory> tmp = (ArrayList<ECategory>) mcategory.response
-						.clone();
 				Log.e("succes","ReqGetCategory");
 				// Filtering must finish before notifyDataSetChanged, which redraws from
 				// rootcategory.
@@ -404,8 +402,7 @@ public class FCategory extends Fragment implements
 			}
 		});
 		// localization_id must be set before this runs, or toString() throws.
-		String tarrget = "http://admin.app-host.example/api/get-recommended-places/location_id/" + MainActivity.localization_id.toString();
-		api.makeGetRequest2(tarrget, null, new ResRecommend(),
+		api.makeGetRequest2("http://admin.app-host.example/api/get-recommended-places/location_id/" + MainActivity.localization_id.toString(), null, new ResRecommend(),
 				new EPlace());
 	}
 
@@ -634,7 +631,6 @@ public class FCategory extends Fragment implements
 			ll.addView(input1);
 		}
 
-		int i = (int) getResources().getDimension(R.dimen.myprofile_mar);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -699,7 +695,6 @@ public class FCategory extends Fragment implements
 			ll.addView(input1);
 		}
 
-		int i = (int) getResources().getDimension(R.dimen.myprofile_mar);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -754,7 +749,6 @@ public class FCategory extends Fragment implements
 			ll.addView(input1);
 		}
 
-		int i = (int) getResources().getDimension(R.dimen.myprofile_mar);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 

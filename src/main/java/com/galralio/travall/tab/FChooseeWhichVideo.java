@@ -451,8 +451,6 @@ public class FChooseeWhichVideo extends Fragment {
 		});
 		ReqGetHome request = new ReqGetHome();
 
-		String[] simpleArray = new String[filter.size()];
-		filter.toArray(simpleArray);
 		ResAuth userInfo = msd.load_USER_INFO();
 		request.sort_by =filter; 
 		request.by = video_by;
@@ -477,13 +475,10 @@ public class FChooseeWhichVideo extends Fragment {
 			// and the player prefix is prepended. A url shorter than 18 characters throws
 			// StringIndexOutOfBoundsException. All other urls go through MHelper.parser.
 			if(!pl.url.contains("http://player.vimeo.com/video/") && pl.user_id==0){
-				String ss = pl.url;
-				String string2 = ss.substring(18);
-				pl.url="http://player.vimeo.com/video/"+string2;	
+				pl.url="http://player.vimeo.com/video/"+pl.url.substring(18);	
 			}else{
 				MHelper mh = new MHelper(getActivity());
-				String ss = pl.url;
-				pl.url=mh.parser(ss);
+				pl.url=mh.parser(pl.url);
 			}
 			
 			
@@ -539,8 +534,7 @@ public class FChooseeWhichVideo extends Fragment {
 				Log.e("fail", "ResRecommend");
 			}
 		});
-		String str="http://admin.tourvideo.example/api/get-place-by-id/place_id/"+id.toString();
-		api.makeGetRequest2(str, null, new EPlace(), new EPlace());
+		api.makeGetRequest2("http://admin.tourvideo.example/api/get-place-by-id/place_id/"+id.toString(), null, new EPlace(), new EPlace());
 	}
 	/**
 	 * Returns null when the file is missing or cannot be decoded.

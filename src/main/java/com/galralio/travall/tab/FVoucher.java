@@ -348,8 +348,6 @@ public class FVoucher extends Fragment {
 				}
 		}
 		
-		Integer posit = 0;
-		
 		for(ResPromotions pr:array.array) {
 			
 			add_place(pr);
@@ -396,8 +394,6 @@ public class FVoucher extends Fragment {
 			ll_gal.addView(input);
 			
 			int df = (int) this.getResources().getDimension(R.dimen.myprofile_mar);
-			int htTop = (int) this.getResources().getDimension(R.dimen.ht_h_top);
-			int htTopMain = (int) this.getResources().getDimension(R.dimen.ht_h_top_main);
 			
 			for (int pos = 0; pos < arr.promotions.size(); pos++) {
 				View ln = getActivity().getLayoutInflater().inflate(

@@ -38,8 +38,7 @@ public class TabActivity extends Fragment {
 	public static BadgeView bg;
 
 	public static TabActivity newInstance() {
-		TabActivity ma = new TabActivity();
-		return ma;
+		return new TabActivity();
 	}
 
 	@Override

@@ -157,8 +157,7 @@ public class ListUsers extends Fragment {
 			api.makeGetRequest2("http://portal.example/api/get-place-ratings/id/" + place_id.toString(), null,
 					new ResGetUsers(), new EUser());
 		} else {
-			String vidoe_id = ms.user_video.id.toString();
-			api.makeGetRequest2("http://portal.example/api/get-video-ratings/id/" + vidoe_id, null,
+			api.makeGetRequest2("http://portal.example/api/get-video-ratings/id/" + ms.user_video.id.toString(), null,
 					new ResGetUsers(), new EUser());
 		}
 
