@@ -60,7 +60,7 @@ public class FUploadWithService extends ActionBarActivity {
 
 		// Defaults to 0 when the extra is absent; new places typed in FVideoNearPlace are also
 		// sent with id 0.
-		place_id = (Integer) getIntent().getIntExtra("place_id", 0);
+		place_id = getIntent().getIntExtra("place_id", 0);
 		place_title = getIntent().getStringExtra("place_title");
 		place_hashtag = getIntent().getStringExtra("place_hashtag");
 

@@ -223,8 +223,8 @@ public class FVideoNearPlace extends Fragment implements SearchView.OnQueryTextL
 			aa.lon = MainActivity.my_coords.longitude;
 		} else {
 			// Fixed fallback coordinates, used when no location is known yet.
-			aa.lat = (double) 25.00000;
-			aa.lon = (double) 55.00000;
+			aa.lat = 25.00000;
+			aa.lon = 55.00000;
 		}
 		aa.loc_id = MainActivity.localization_id;
 		api.makePostRequest2("http://portal.example/api/get-closest-places", aa, new ResGetRecommendPlace(),
