@@ -142,7 +142,7 @@ public class FChooseeWhichVideo extends Fragment {
 				}
 			}
 		// The action view is only attached above API 10, the level where setShowAsAction appeared.
-		if(Build.VERSION.SDK_INT>10){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1){
 			MenuItem item1 = menu.add(0, 0, 1, "12");
 			item1.setActionView(view).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
