@@ -455,13 +455,13 @@ public class FCategory extends Fragment implements
 		if (savedIds != null)
 			if (savedIds.cat_id != null) {
 				ArrayList<Integer> categs_id = savedIds.cat_id;
-				for (ECategory cc1 : category) {
+				for (ECategory cat : category) {
 					for (Integer id : categs_id) {
 						// Null-safe match. The result follows the order of category, and a
 						// category is added once per matching saved id, so duplicate saved ids
 						// give duplicates. With nothing saved, the result is empty.
-						if (id == null ? cc1.cat_id == null : id.equals(cc1.cat_id)) {
-							rez.add(cc1);
+						if (id == null ? cat.cat_id == null : id.equals(cat.cat_id)) {
+							rez.add(cat);
 						}
 					}
 				}
@@ -634,22 +634,22 @@ public class FCategory extends Fragment implements
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		for (int i1 = 0; i1 < dataVideo.size(); i1++) {
+		for (int i = 0; i < dataVideo.size(); i++) {
 
 			View ln = getActivity().getLayoutInflater().inflate(
 					R.layout.place_input, null);
 
-			ln.setTag(i1);
+			ln.setTag(i);
 
 			RectImageView imageView = (RectImageView) ln
 					.findViewById(R.id.imageView1);
 			TextView textView = (TextView) ln.findViewById(R.id.textView1);
-			textView.setText(dataVideo.get(i1).title);
+			textView.setText(dataVideo.get(i).title);
 			ProgressBar progressBar = (ProgressBar) ln
 					.findViewById(R.id.progressBar1);
 			// Video thumbnails are used as complete addresses, unlike place images, which are
 			// prefixed with url.
-			load_img(dataVideo.get(i1).thumb, imageView, progressBar);
+			load_img(dataVideo.get(i).thumb, imageView, progressBar);
 			ln.setLayoutParams(lp);
 
 			ll.addView(ln);
@@ -698,20 +698,20 @@ public class FCategory extends Fragment implements
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		for (int i1 = 0; i1 < dataPlace.size(); i1++) {
+		for (int i = 0; i < dataPlace.size(); i++) {
 
 			View ln = getActivity().getLayoutInflater().inflate(
 					R.layout.place_input, null);
 
-			ln.setTag(i1);
+			ln.setTag(i);
 
 			RectImageView imageView = (RectImageView) ln
 					.findViewById(R.id.imageView1);
 			TextView textView = (TextView) ln.findViewById(R.id.textView1);
-			textView.setText(dataPlace.get(i1).title);
+			textView.setText(dataPlace.get(i).title);
 			ProgressBar progressBar = (ProgressBar) ln
 					.findViewById(R.id.progressBar1);
-			load_img(url + dataPlace.get(i1).place_image, imageView,
+			load_img(url + dataPlace.get(i).place_image, imageView,
 					progressBar);
 			ln.setLayoutParams(lp);
 
@@ -752,23 +752,23 @@ public class FCategory extends Fragment implements
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		for (int i1 = 0; i1 < dataUsers.size(); i1++) {
+		for (int i = 0; i < dataUsers.size(); i++) {
 
 			View ln = getActivity().getLayoutInflater().inflate(
 					R.layout.search_input_place, null);
-			ln.setTag(i1);
+			ln.setTag(i);
 			final ImageView imageView = (ImageView) ln.findViewById(R.id.img_del);
 			TextView distance = (TextView) ln.findViewById(R.id.distance);
 			TextView name_place = (TextView) ln.findViewById(R.id.name_place);
 			final ProgressBar pb = (ProgressBar) ln.findViewById(R.id.progressBar1);
-			EUser obj_cs = dataUsers.get(i1);
-			name_place.setText(obj_cs.f_name + " " + obj_cs.l_name);
-			if (obj_cs.image != null) {
+			EUser user = dataUsers.get(i);
+			name_place.setText(user.f_name + " " + user.l_name);
+			if (user.image != null) {
 
 				// The user's image path is appended straight to the host, so it must begin with
 				// "/".
-				String full_url = "http://admin.app-host.example" + obj_cs.image;
-				Log.e("full_url=" + String.valueOf(i1), full_url);
+				String full_url = "http://admin.app-host.example" + user.image;
+				Log.e("full_url=" + String.valueOf(i), full_url);
 				imageView.setImageBitmap(null);
 				imageLoader.displayImage(full_url, imageView,
 						new SimpleImageLoadingListener() {
