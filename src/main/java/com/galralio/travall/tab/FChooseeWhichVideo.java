@@ -92,10 +92,10 @@ public class FChooseeWhichVideo extends Fragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
 		getActivity().getMenuInflater().inflate(R.menu.menu_myp_home, menu);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.menu_myp_home,null);
-		final ImageView img_ll=(ImageView) view.findViewById(R.id.img_ava);
+		final ImageView img_ava=(ImageView) view.findViewById(R.id.img_ava);
 		
 			final ResAuth userInfo = msd.load_USER_INFO();
-			img_ll.setOnClickListener(new View.OnClickListener() {
+			img_ava.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -116,7 +116,7 @@ public class FChooseeWhichVideo extends Fragment {
 
 					String path = f_avatar.getAbsolutePath();
 					Bitmap bitm = decodeFile(path,200);
-					img_ll.setImageBitmap(bitm);
+					img_ava.setImageBitmap(bitm);
 				}else{
 					
 
@@ -126,7 +126,7 @@ public class FChooseeWhichVideo extends Fragment {
 			
 						String f_url_logo = url_logo2+pref_logo+userInfo.id+".png";
 						Log.e("url_logo",f_url_logo);
-						imageloader.displayImage(f_url_logo,img_ll, new SimpleImageLoadingListener(){
+						imageloader.displayImage(f_url_logo,img_ava, new SimpleImageLoadingListener(){
 							@Override
 							public void onLoadingStarted(String imageUri, View view){}
 							
@@ -135,7 +135,7 @@ public class FChooseeWhichVideo extends Fragment {
 
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage){
-								img_ll.setVisibility(View.VISIBLE);	
+								img_ava.setVisibility(View.VISIBLE);	
 							}
 						});
 					}
@@ -174,11 +174,11 @@ public class FChooseeWhichVideo extends Fragment {
 		setHasOptionsMenu(true);
 		MHelper mh = new MHelper(getActivity());
 		View v = getActivity().getLayoutInflater().inflate(R.layout.fhome_chooser, null);
-		String dig[]= new String[]{"By Travall","By Users"};
+		String sources[]= new String[]{"By Travall","By Users"};
 		video_by="travall";
 		imageloader = mh.init_image_loader();
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
-				android.R.layout.simple_spinner_item, dig);
+				android.R.layout.simple_spinner_item, sources);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		final Spinner spinner = (Spinner)v.findViewById(R.id.spinner1);
