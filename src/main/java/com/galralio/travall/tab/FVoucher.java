@@ -148,9 +148,9 @@ public class FVoucher extends Fragment {
 				
 				EImages img = new EImages();  //create
 				img.path = data.get(position).place_img; //set
-				ArrayList<EImages> af = new ArrayList<EImages>(); //create
-				af.add(img);  //add
-				ms.images = af; //set
+				ArrayList<EImages> images = new ArrayList<EImages>(); //create
+				images.add(img);  //add
+				ms.images = images; //set
 
 				Intent it = new Intent(getActivity(),
 						PromoutionEntityActivity.class);
@@ -179,23 +179,23 @@ public class FVoucher extends Fragment {
 				// dropped.
 				if(isAdded()) {
 				Log.e("succes", "ReqClients");
-				ResPromotions aa = (ResPromotions) response;
+				ResPromotions result = (ResPromotions) response;
 				MHelper mh = new MHelper(getActivity());
 				data.clear();
 				Date time = Calendar.getInstance().getTime();
 				// Only promotions whose dt_to is now or later are kept. Expired ones are dropped
 				// before display.
-				for (EPromoutions epr : aa.promotions)
+				for (EPromoutions epr : result.promotions)
 					if (time.getTime() <= mh.ConvertToDate(epr.dt_to).getTime())
 						data.add(epr);
 
 				// Distances are computed and sorted only when a location is known. Otherwise the
 				// server order stays.
 				if (MainActivity.my_coords != null) {
-					for (EPromoutions asd : FVoucher.data) {
-						LatLng latlng_1 = new LatLng(asd.place_lat,
-								asd.place_lon);
-						asd.distance = mh.CalculationByDistance1(
+					for (EPromoutions promo : FVoucher.data) {
+						LatLng latlng_1 = new LatLng(promo.place_lat,
+								promo.place_lon);
+						promo.distance = mh.CalculationByDistance1(
 								MainActivity.my_coords, latlng_1);
 					}
 
@@ -323,28 +323,28 @@ public class FVoucher extends Fragment {
 		Array2Promo array = new Array2Promo();
 		array.array = new ArrayList<ResPromotions>();
 		for (int i = 0; i < 7; i++) {
-			ResPromotions aa = new ResPromotions();
-			aa.promotions = new ArrayList<EPromoutions>();
-			array.array.add(aa);
+			ResPromotions bucket = new ResPromotions();
+			bucket.promotions = new ArrayList<EPromoutions>();
+			array.array.add(bucket);
 		}
-		for (EPromoutions ss : FVoucher.data) {
+		for (EPromoutions promo : FVoucher.data) {
 			// A promotion listed for several weekdays appears in several buckets. Day names other
 			// than the seven English ones are ignored.
-			for (EDays days : ss.days)
+			for (EDays days : promo.days)
 				if (days.day.equalsIgnoreCase("Monday")) {
-					set_param(0, day, formatter, formatter_month, ss,array.array, "Monday");
+					set_param(0, day, formatter, formatter_month, promo,array.array, "Monday");
 				} else if (days.day.equalsIgnoreCase("Tuesday")) {
-					set_param(1, day, formatter, formatter_month, ss,array.array, "Tuesday");
+					set_param(1, day, formatter, formatter_month, promo,array.array, "Tuesday");
 				} else if (days.day.equalsIgnoreCase("Wednesday")) {
-					set_param(2, day, formatter, formatter_month, ss,array.array, "Wednesday");
+					set_param(2, day, formatter, formatter_month, promo,array.array, "Wednesday");
 				} else if (days.day.equalsIgnoreCase("Thursday")) {
-					set_param(3, day, formatter, formatter_month, ss,array.array, "Thursday");
+					set_param(3, day, formatter, formatter_month, promo,array.array, "Thursday");
 				} else if (days.day.equalsIgnoreCase("Friday")) {
-					set_param(4, day, formatter, formatter_month, ss,array.array, "Friday");
+					set_param(4, day, formatter, formatter_month, promo,array.array, "Friday");
 				} else if (days.day.equalsIgnoreCase("Saturday")) {
-					set_param(5, day, formatter, formatter_month, ss,array.array, "Saturday");
+					set_param(5, day, formatter, formatter_month, promo,array.array, "Saturday");
 				} else if (days.day.equalsIgnoreCase("Sunday")) {
-					set_param(6, day, formatter, formatter_month, ss,array.array, "Sunday");
+					set_param(6, day, formatter, formatter_month, promo,array.array, "Sunday");
 				}
 		}
 		
@@ -354,11 +354,11 @@ public class FVoucher extends Fragment {
 		}
 	}
 	/**
-	 * Puts ss into the bucket that is idx minus today's index days away. For example, Monday (0)
+	 * Puts promo into the bucket that is idx minus today's index days away. For example, Monday (0)
 	 * seen on a Thursday (3) gives -3, which wraps to 4 days ahead.
 	 */
 	public void set_param(int idx, int day, SimpleDateFormat formatter,
-			SimpleDateFormat formatter_month, EPromoutions ss,
+			SimpleDateFormat formatter_month, EPromoutions promo,
 			ArrayList<ResPromotions> array,String name_day) {
 		// number of days from today until the given weekday
 		int index = idx - day;
@@ -371,7 +371,7 @@ public class FVoucher extends Fragment {
 				* 1000;
 		String sd = formatter.format(ll);
 		String sd_month = formatter_month.format(ll);
-		array.get(index).promotions.add(ss);
+		array.get(index).promotions.add(promo);
 		// Header text is the weekday name, the day of month and the English month name. Every call
 		// for the same bucket writes the same value.
 		array.get(index).name_date = name_day + " "+  sd + " " + sd_month ;
@@ -432,9 +432,9 @@ public class FVoucher extends Fragment {
 						
 						EImages img = new EImages();  //create
 						img.path = arr.promotions.get(position).place_img; //set
-						ArrayList<EImages> af = new ArrayList<EImages>(); //create
-						af.add(img);  //add
-						ms.images = af; //set
+						ArrayList<EImages> images = new ArrayList<EImages>(); //create
+						images.add(img);  //add
+						ms.images = images; //set
 						
 						Intent it = new Intent(getActivity(),
 								PromoutionEntityActivity.class);
