@@ -295,8 +295,7 @@ public class FVideoNearPlace extends Fragment implements SearchView.OnQueryTextL
 					// Town" gives "#OldTown", which FUploadWithService turns into the single tag
 					// "#OldTown".
 					place.id = 0;
-					String ss = place.title.replace(" ", "");
-					place.hashtag = "#" + ss;
+					place.hashtag = "#" + place.title.replace(" ", "");
 
 					Intent it = new Intent(getActivity(), FUploadWithService.class);
 					it.putExtra("place_id", place.id);
