@@ -54,7 +54,7 @@ public class FVideoNearPlace extends Fragment implements SearchView.OnQueryTextL
 	MenuItem searchItem;
 
 	MHelper mh;
-	AlertDialog adForget;
+	AlertDialog adAddPlace;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class FVideoNearPlace extends Fragment implements SearchView.OnQueryTextL
 		ll_add_new_place.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				messageDialoggForget();
+				messageDialoggAddPlace();
 			}
 		});
 
@@ -113,21 +113,21 @@ public class FVideoNearPlace extends Fragment implements SearchView.OnQueryTextL
 	 * Case-insensitive substring match on title over plaace_clone; an empty query matches every
 	 * place.
 	 */
-	public ArrayList<EPlace> searchPlaces(CharSequence ss) {
-		ArrayList<EPlace> pl = new ArrayList<EPlace>();
-		String ss2 = ss.toString();
-		String str, strC;
-		for (EPlace pp : plaace_clone) {
-			str = pp.title;
-			strC = str.toLowerCase();
-			ss2 = ss2.toLowerCase();
+	public ArrayList<EPlace> searchPlaces(CharSequence query) {
+		ArrayList<EPlace> found = new ArrayList<EPlace>();
+		String text = query.toString();
+		String title, lowerTitle;
+		for (EPlace place : plaace_clone) {
+			title = place.title;
+			lowerTitle = title.toLowerCase();
+			text = text.toLowerCase();
 
-			if (strC.contains(ss2)) {
-				pl.add(pp);
+			if (lowerTitle.contains(text)) {
+				found.add(place);
 			}
 
 		}
-		return pl;
+		return found;
 	}
 
 	@Override
@@ -157,18 +157,18 @@ public class FVideoNearPlace extends Fragment implements SearchView.OnQueryTextL
 	}
 
 	@Override
-	public boolean onQueryTextChange(String arg0) {
-		new_place_name = arg0;
+	public boolean onQueryTextChange(String newText) {
+		new_place_name = newText;
 
 		// One character is enough to offer adding a new place, but a remote search needs at least
 		// two. Shorter queries restore the full list.
-		if (arg0.length() > 0) {
+		if (newText.length() > 0) {
 			ll_add_new_place.setVisibility(View.VISIBLE);
 		} else {
 			ll_add_new_place.setVisibility(View.GONE);
 		}
-		if (arg0.length() > 1) {
-			MreqLifeSearch(arg0);
+		if (newText.length() > 1) {
+			MreqLifeSearch(newText);
 		} else {
 			// This is a copy, so later changes to plaace never alter plaace_clone.
 			FVideoNearPlace.plaace = (ArrayList<EPlace>) FVideoNearPlace.plaace_clone.clone();
@@ -179,7 +179,7 @@ public class FVideoNearPlace extends Fragment implements SearchView.OnQueryTextL
 	}
 
 	@Override
-	public boolean onQueryTextSubmit(String arg0) {
+	public boolean onQueryTextSubmit(String query) {
 		// Returning true consumes the submit; searching is driven only by text changes.
 		return true;
 	}
@@ -217,23 +217,23 @@ public class FVideoNearPlace extends Fragment implements SearchView.OnQueryTextL
 
 		});
 
-		ReqLatLotLocId aa = new ReqLatLotLocId();
+		ReqLatLotLocId req = new ReqLatLotLocId();
 		if (MainActivity.my_coords != null) {
-			aa.lat = MainActivity.my_coords.latitude;
-			aa.lon = MainActivity.my_coords.longitude;
+			req.lat = MainActivity.my_coords.latitude;
+			req.lon = MainActivity.my_coords.longitude;
 		} else {
 			// Fixed fallback coordinates, used when no location is known yet.
-			aa.lat = 25.00000;
-			aa.lon = 55.00000;
+			req.lat = 25.00000;
+			req.lon = 55.00000;
 		}
-		aa.loc_id = MainActivity.localization_id;
-		api.makePostRequest2("http://portal.example/api/get-closest-places", aa, new ResGetRecommendPlace(),
+		req.loc_id = MainActivity.localization_id;
+		api.makePostRequest2("http://portal.example/api/get-closest-places", req, new ResGetRecommendPlace(),
 				new EPlace());
 
 	}
 
-	public void MreqLifeSearch(String qqq) {
-		final String asked = qqq;
+	public void MreqLifeSearch(String query) {
+		final String asked = query;
 		API api = new API(getActivity(), new ICallback() {
 			@Override
 			public void success(Object response) {
@@ -263,26 +263,26 @@ public class FVideoNearPlace extends Fragment implements SearchView.OnQueryTextL
 
 		});
 
-		ReqGetLifeSearch aa = new ReqGetLifeSearch();
-		if (qqq.contains(" ")) {
+		ReqGetLifeSearch req = new ReqGetLifeSearch();
+		if (query.contains(" ")) {
 			Log.e("contain", "containt");
-			Log.e("qqq", qqq);
+			Log.e("qqq", query);
 			// Spaces are escaped here, e.g. "old town" is sent as "old%20town"; objToGetUrl encodes
 			// the other characters.
-			qqq = qqq.replaceAll(" ", "%20");
-			Log.e("qqq", qqq);
+			query = query.replaceAll(" ", "%20");
+			Log.e("qqq", query);
 		}
-		aa.q = qqq;
-		api.makeGetRequest2("http://portal.example/api/search-places", aa, new ResGetRecommendPlace(), new EPlace());
+		req.q = query;
+		api.makeGetRequest2("http://portal.example/api/search-places", req, new ResGetRecommendPlace(), new EPlace());
 
 	}
 
-	public void messageDialoggForget() {
+	public void messageDialoggAddPlace() {
 		AlertDialog.Builder myDialog = new AlertDialog.Builder(getActivity());
 		View v = getActivity().getLayoutInflater().inflate(R.layout.custom_dialog_two_button, null);
 		myDialog.setView(v);
-		adForget = myDialog.create();
-		adForget.show();
+		adAddPlace = myDialog.create();
+		adAddPlace.show();
 
 		v.findViewById(R.id.textView4).setOnClickListener(new View.OnClickListener() {
 
@@ -303,7 +303,7 @@ public class FVideoNearPlace extends Fragment implements SearchView.OnQueryTextL
 					it.putExtra("place_hashtag", place.hashtag);
 					startActivity(it);
 
-					adForget.cancel();
+					adAddPlace.cancel();
 				} else {
 					Toast.makeText(getActivity(), "Fill field", Toast.LENGTH_LONG).show();
 
@@ -317,7 +317,7 @@ public class FVideoNearPlace extends Fragment implements SearchView.OnQueryTextL
 
 			@Override
 			public void onClick(View v) {
-				adForget.cancel();
+				adAddPlace.cancel();
 			}
 		});
 
