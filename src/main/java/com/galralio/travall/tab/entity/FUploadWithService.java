@@ -43,10 +43,10 @@ public class FUploadWithService extends ActionBarActivity {
 	public String SPROUT_URL_FOR_UPLOAD;
 	ResAuth user;
 	/**
-	 * Pass counter for get_array_hashtag: the y == 1 branch runs only on the first pass, because y
-	 * is never reset.
+	 * Pass counter for get_array_hashtag: the pass == 1 branch runs only on the first pass,
+	 * because pass is never reset.
 	 */
-	int y = 1;
+	int pass = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -173,15 +173,15 @@ public class FUploadWithService extends ActionBarActivity {
 
 		TextView txt = (TextView) v.findViewById(R.id.txt_ha);
 		txt.setText(list_hashtag.get(i));
-		ImageView bt_c = (ImageView) v.findViewById(R.id.img_cancel);
+		ImageView img_cancel = (ImageView) v.findViewById(R.id.img_cancel);
 
 		v.setLayoutParams(lp);
 
 		// The tag holds the index at build time. It stays valid only because every change rebuilds
 		// all chips.
-		bt_c.setTag(Integer.valueOf(i));
+		img_cancel.setTag(Integer.valueOf(i));
 
-		bt_c.setOnClickListener(new View.OnClickListener() {
+		img_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(final View v) {
@@ -204,25 +204,25 @@ public class FUploadWithService extends ActionBarActivity {
 
 	// Splits the place's hashtag string on '#' into separate tags
 	public void get_array_hashtag() {
-		String ss = place_hashtag == null ? "" : place_hashtag;
+		String text = place_hashtag == null ? "" : place_hashtag;
 		// Commas become spaces, and all spaces are then dropped, so "#a, #b" becomes "#a#b".
-		if (ss.contains(",")) {
-			ss = ss.replace(",", " ");
+		if (text.contains(",")) {
+			text = text.replace(",", " ");
 		}
-		ss = ss.replace(" ", "");
-		String sg = "";
+		text = text.replace(" ", "");
+		String rest = "";
 
-		while (ss.length() > 0) {
-			if (y == 1) {
-				y++;
+		while (text.length() > 0) {
+			if (pass == 1) {
+				pass++;
 
-				if (ss.indexOf("#") != -1) {
-					String str = ss.substring(0, ss.indexOf("#"));
-					sg = ss.substring(ss.indexOf("#") + 1);
-					list_hashtag.add("#" + str);
+				if (text.indexOf("#") != -1) {
+					String tag = text.substring(0, text.indexOf("#"));
+					rest = text.substring(text.indexOf("#") + 1);
+					list_hashtag.add("#" + tag);
 				} else {
-					String str = ss.substring(0);
-					list_hashtag.add("#" + str);
+					String tag = text.substring(0);
+					list_hashtag.add("#" + tag);
 					// Without a '#', the whole rest of the string becomes one tag and the loop
 					// ends.
 					break;
@@ -230,13 +230,13 @@ public class FUploadWithService extends ActionBarActivity {
 
 			} else {
 
-				if (sg.indexOf("#") != -1) {
-					String str = sg.substring(0, sg.indexOf("#"));
-					sg = sg.substring(sg.indexOf("#") + 1);
-					list_hashtag.add("#" + str);
+				if (rest.indexOf("#") != -1) {
+					String tag = rest.substring(0, rest.indexOf("#"));
+					rest = rest.substring(rest.indexOf("#") + 1);
+					list_hashtag.add("#" + tag);
 				} else {
-					String str = sg.substring(0);
-					list_hashtag.add("#" + str);
+					String tag = rest.substring(0);
+					list_hashtag.add("#" + tag);
 					break;
 				}
 			}
