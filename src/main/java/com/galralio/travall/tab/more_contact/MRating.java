@@ -200,9 +200,9 @@ public class MRating extends Fragment implements RatingBar.OnRatingBarChangeList
         });
     }
     /**
-     * ff 0 reports "placeRate" and any other value "videoRate"; the result is only logged.
+     * kind 0 reports "placeRate" and any other value "videoRate"; the result is only logged.
      */
-    public void MReqLoyalty(int ff) {
+    public void MReqLoyalty(int kind) {
         API api = new API(getActivity(), new ICallback() {
 
             @Override
@@ -228,15 +228,15 @@ public class MRating extends Fragment implements RatingBar.OnRatingBarChangeList
 
             }
         });
-         ReqLoayaltyProg aa=new ReqLoayaltyProg();
-        if(ff==0){
-            aa.sysName="placeRate";
+         ReqLoayaltyProg req=new ReqLoayaltyProg();
+        if(kind==0){
+            req.sysName="placeRate";
         }else{
-            aa.sysName="videoRate";
+            req.sysName="videoRate";
         }
 
-          aa.userId=user.id;
-        api.makePostRequest1("https://admin.placeguide.example/app/", aa, new ResLoyaltyProg());
+          req.userId=user.id;
+        api.makePostRequest1("https://admin.placeguide.example/app/", req, new ResLoyaltyProg());
     }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

@@ -53,9 +53,9 @@ public class MRatingVideo extends Fragment implements
 	AlertDialog ad;
 	MHelper mh;
 
-	public static MRatingVideo newInstance(EPlace id, EHomeVideo ehome) {
+	public static MRatingVideo newInstance(EPlace place, EHomeVideo ehome) {
 		MRatingVideo fr = new MRatingVideo();
-		fr.place = id;
+		fr.place = place;
 		fr.ehome = ehome;
 		return fr;
 	}
@@ -186,7 +186,7 @@ public class MRatingVideo extends Fragment implements
 		});
 	}
 
-	public void MReqLoyalty(int ff) {
+	public void MReqLoyalty(int kind) {
 		API api = new API(getActivity(), new ICallback() {
 
 			@Override
@@ -209,15 +209,15 @@ public class MRatingVideo extends Fragment implements
 			}
 		});
 
-		ReqLoayaltyProg aa = new ReqLoayaltyProg();
-		if (ff == 0) {
-			aa.sysName = "placeRate";
+		ReqLoayaltyProg req = new ReqLoayaltyProg();
+		if (kind == 0) {
+			req.sysName = "placeRate";
 		} else {
-			aa.sysName = "videoRate";
+			req.sysName = "videoRate";
 		}
-		aa.userId = user.id;
+		req.userId = user.id;
 
-		api.makePostRequest1("http://admin.tourguide.example/travall/", aa,
+		api.makePostRequest1("http://admin.tourguide.example/travall/", req,
 				new ResLoyaltyProg());
 	}
 
