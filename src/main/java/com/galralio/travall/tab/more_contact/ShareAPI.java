@@ -147,7 +147,7 @@ public class ShareAPI extends ActionBarActivity {
 		uiHelper.onDestroy();
 	}
 
-	public void shareFB(final String recipeName, final String image) {
+	public void shareFB(final String caption, final String image) {
 
 		if (FacebookDialog.canPresentShareDialog(getApplicationContext(),
 				FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
@@ -160,7 +160,7 @@ public class ShareAPI extends ActionBarActivity {
 								Exception exception) {
 
 							if (session.isOpened()) {
-								endShareFBWithApp(recipeName, image);
+								endShareFBWithApp(caption, image);
 							}
 
 						}
@@ -227,7 +227,7 @@ public class ShareAPI extends ActionBarActivity {
 		feedDialog.show();
 	}
 
-	public void endShareFBWithApp(String recipeName, String image) {
+	public void endShareFBWithApp(String caption, String image) {
 		FacebookDialog shareDialog = null;
 
 		if (flag == 101) {
@@ -260,7 +260,7 @@ public class ShareAPI extends ActionBarActivity {
 
 			} else
 				shareDialog = new FacebookDialog.ShareDialogBuilder(this)
-						.setCaption(recipeName).setName(title)
+						.setCaption(caption).setName(title)
 						.setLink(link + place_id.toString())
 						.setDescription(description).build();
 		}
@@ -291,12 +291,12 @@ public class ShareAPI extends ActionBarActivity {
 			}
 		});
 
-		ReqLoayaltyProg aa = new ReqLoayaltyProg();
-		aa.sysName = "placeShare";
-		aa.placeId = place_id;
-		aa.userId = user_id;
+		ReqLoayaltyProg req = new ReqLoayaltyProg();
+		req.sysName = "placeShare";
+		req.placeId = place_id;
+		req.userId = user_id;
 
-		api.makePostRequest1("http://admin.tourguide.example/travall/", aa,
+		api.makePostRequest1("http://admin.tourguide.example/travall/", req,
 				new ResLoyaltyProg());
 	}
 
