@@ -156,9 +156,7 @@ public class FMapPlace extends ActionBarActivity {
 		criteria.setPowerRequirement(Criteria.NO_REQUIREMENT);
 		criteria.setAccuracy(Criteria.NO_REQUIREMENT);
 
-		String bestProvider = locationManager.getBestProvider(criteria, true);
-		
-	return	bestProvider;
+		return locationManager.getBestProvider(criteria, true);
 	}
 	
 
