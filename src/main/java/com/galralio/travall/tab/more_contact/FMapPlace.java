@@ -225,12 +225,12 @@ public class FMapPlace extends ActionBarActivity {
 			
 			@Override
 			public void success(Object response) {
-				ResGetPlacesByParam ss=(ResGetPlacesByParam)response;
+				ResGetPlacesByParam result=(ResGetPlacesByParam)response;
 
 				// Clearing first makes each result replace the previous list instead of appending
 				// to it.
 				data.clear();
-				data.addAll(ss.response);               
+				data.addAll(result.response);               
 	                setUpClusterer();
 				Log.e("succes","Localization");
 				progressDialog.cancel();
