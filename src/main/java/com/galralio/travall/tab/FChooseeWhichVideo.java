@@ -92,10 +92,10 @@ public class FChooseeWhichVideo extends Fragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
 		getActivity().getMenuInflater().inflate(R.menu.menu_myp_home, menu);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.menu_myp_home,null);
-		final ImageView img_ll=(ImageView) view.findViewById(R.id.img_ava);
+		final ImageView img_ava=(ImageView) view.findViewById(R.id.img_ava);
 		
 			final ResAuth userInfo = msd.load_USER_INFO();
-			img_ll.setOnClickListener(new View.OnClickListener() {
+			img_ava.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -116,7 +116,7 @@ public class FChooseeWhichVideo extends Fragment {
 
 					String path = f_avatar.getAbsolutePath();
 					Bitmap bitm = decodeFile(path,200);
-					img_ll.setImageBitmap(bitm);
+					img_ava.setImageBitmap(bitm);
 				}else{
 					
 
@@ -126,7 +126,7 @@ public class FChooseeWhichVideo extends Fragment {
 			
 						String f_url_logo = url_logo2+pref_logo+userInfo.id+".png";
 						Log.e("url_logo",f_url_logo);
-						imageloader.displayImage(f_url_logo,img_ll, new SimpleImageLoadingListener(){
+						imageloader.displayImage(f_url_logo,img_ava, new SimpleImageLoadingListener(){
 							@Override
 							public void onLoadingStarted(String imageUri, View view){}
 							
@@ -135,14 +135,14 @@ public class FChooseeWhichVideo extends Fragment {
 
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage){
-								img_ll.setVisibility(View.VISIBLE);	
+								img_ava.setVisibility(View.VISIBLE);	
 							}
 						});
 					}
 				}
 			}
 		// The action view is only attached above API 10, the level where setShowAsAction appeared.
-		if(Build.VERSION.SDK_INT>10){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1){
 			MenuItem item1 = menu.add(0, 0, 1, "12");
 			item1.setActionView(view).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
@@ -174,11 +174,11 @@ public class FChooseeWhichVideo extends Fragment {
 		setHasOptionsMenu(true);
 		MHelper mh = new MHelper(getActivity());
 		View v = getActivity().getLayoutInflater().inflate(R.layout.fhome_chooser, null);
-		String dig[]= new String[]{"By Travall","By Users"};
+		String sources[]= new String[]{"By Travall","By Users"};
 		video_by="travall";
 		imageloader = mh.init_image_loader();
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
-				android.R.layout.simple_spinner_item, dig);
+				android.R.layout.simple_spinner_item, sources);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		final Spinner spinner = (Spinner)v.findViewById(R.id.spinner1);
@@ -451,8 +451,6 @@ public class FChooseeWhichVideo extends Fragment {
 		});
 		ReqGetHome request = new ReqGetHome();
 
-		String[] simpleArray = new String[filter.size()];
-		filter.toArray(simpleArray);
 		ResAuth userInfo = msd.load_USER_INFO();
 		request.sort_by =filter; 
 		request.by = video_by;
@@ -477,13 +475,10 @@ public class FChooseeWhichVideo extends Fragment {
 			// and the player prefix is prepended. A url shorter than 18 characters throws
 			// StringIndexOutOfBoundsException. All other urls go through MHelper.parser.
 			if(!pl.url.contains("http://player.vimeo.com/video/") && pl.user_id==0){
-				String ss = pl.url;
-				String string2 = ss.substring(18);
-				pl.url="http://player.vimeo.com/video/"+string2;	
+				pl.url="http://player.vimeo.com/video/"+pl.url.substring(18);	
 			}else{
 				MHelper mh = new MHelper(getActivity());
-				String ss = pl.url;
-				pl.url=mh.parser(ss);
+				pl.url=mh.parser(pl.url);
 			}
 			
 			
@@ -539,8 +534,7 @@ public class FChooseeWhichVideo extends Fragment {
 				Log.e("fail", "ResRecommend");
 			}
 		});
-		String str="http://admin.tourvideo.example/api/get-place-by-id/place_id/"+id.toString();
-		api.makeGetRequest2(str, null, new EPlace(), new EPlace());
+		api.makeGetRequest2("http://admin.tourvideo.example/api/get-place-by-id/place_id/"+id.toString(), null, new EPlace(), new EPlace());
 	}
 	/**
 	 * Returns null when the file is missing or cannot be decoded.
