@@ -284,14 +284,14 @@ public class MHelper {
 
 	private ArrayList<Marker> markerslist = new ArrayList<Marker>();
 	// Map
-	public void setUpMap(final GoogleMap mMap,LatLng lng ,String title  ) {
+	public void setUpMap(final GoogleMap mMap,LatLng position ,String title  ) {
 
 		 // setUpMap adds one marker with its info window open and centres on it at zoom 15.5.
 		 // Markers already on the map are not removed.
 		 markerslist.clear();
 
-		 double lat = lng.latitude;
-		 double lon = lng.longitude;
+		 double lat = position.latitude;
+		 double lon = position.longitude;
 	
 		mMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon))
 				.title(title))
@@ -341,16 +341,16 @@ public class MHelper {
 		}
 	}
 
-	public void messageDialogShare(final EPlace placeee,final ImageView img_foto,final Integer userId,final String url_share,final String user_name){
-		place = placeee;
+	public void messageDialogShare(final EPlace sharedPlace,final ImageView img_foto,final Integer userId,final String url_share,final String user_name){
+		place = sharedPlace;
 		// place_id falls back to id so that the share text and the Twitter handler can call
 		// place_id.toString().
 		if(place.place_id==null){place.place_id = place.id ; }
 		new mSaveData(mContext);
 
 		
-		LayoutInflater inflater1 = mContext.getLayoutInflater();
-		View v = inflater1.inflate(R.layout.dialog_share, null);
+		LayoutInflater inflater = mContext.getLayoutInflater();
+		View v = inflater.inflate(R.layout.dialog_share, null);
 
 		  AlertDialog.Builder myDialog = new AlertDialog.Builder(mContext);
 		  myDialog.setView(v);
@@ -410,19 +410,19 @@ public class MHelper {
 
 
 
-				File ff = null;
+				File imageFile = null;
 				final Intent shareIntent = new Intent(  android.content.Intent.ACTION_SEND);
 				shareIntent.setType("image/*");
 				if(exist_app("com.twitter.android", shareIntent)){
 					// The image is cached as Travall/<title>.png on external storage; if it
 					// exists, it is shared right away.
-					ff = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Travall" + File.separator+place.title+".png");
-					String ss = mContext.getString(R.string.share_video_1)+" "+ mContext.getString(R.string.share_video_user_2)+" "+place.title+". "+ mContext.getString(R.string.share_video_user_3)+place.place_id.toString();
-					if(ff.exists()){
+					imageFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Travall" + File.separator+place.title+".png");
+					String shareText = mContext.getString(R.string.share_video_1)+" "+ mContext.getString(R.string.share_video_user_2)+" "+place.title+". "+ mContext.getString(R.string.share_video_user_3)+place.place_id.toString();
+					if(imageFile.exists()){
 						// The loyalty request is sent only on the immediate path, and only for a
 						// known user.
 						if(userId!=null){MReqLoyalty(place,userId);}
-						shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, ss);
+						shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
 						shareIntent.setPackage("com.twitter.android");
 						mContext.startActivity(shareIntent);
 					}
@@ -432,10 +432,10 @@ public class MHelper {
 							String url_share2;
 						if(place.images!=null&&place.images.size()>0)	{url_share2 =place.images.get(0).path;}
 						else{url_share2 =place.place_image;}
-						new DownloadFileAsync(img_foto,mContext,2,place,userId,ss).execute("http://admin.tripapp.example/images/places/" + url_share2, url_share2, "");
+						new DownloadFileAsync(img_foto,mContext,2,place,userId,shareText).execute("http://admin.tripapp.example/images/places/" + url_share2, url_share2, "");
 						}
 						else{
-							new DownloadFileAsync(img_foto,mContext,2,place,userId,ss).execute("http://admin.tripapp.example/images/places/" + url_share, url_share, "");
+							new DownloadFileAsync(img_foto,mContext,2,place,userId,shareText).execute("http://admin.tripapp.example/images/places/" + url_share, url_share, "");
 						}
 					}
 					if(adShare!=null)	{adShare.cancel(); }
@@ -448,12 +448,12 @@ public class MHelper {
 			@Override
 			public void onClick(View v) {
 				
-				if(placeee.place_id!=null){
+				if(sharedPlace.place_id!=null){
 					
-				send_mail_with_text(placeee.booking_email,placeee.title,placeee.description,placeee.place_id.toString(),user_name);
+				send_mail_with_text(sharedPlace.booking_email,sharedPlace.title,sharedPlace.description,sharedPlace.place_id.toString(),user_name);
 				}
 				else{
-				send_mail_with_text(placeee.booking_email,placeee.title,placeee.description,placeee.id.toString(),user_name);
+				send_mail_with_text(sharedPlace.booking_email,sharedPlace.title,sharedPlace.description,sharedPlace.id.toString(),user_name);
 			}
 				
 				if(adShare!=null)	{adShare.cancel(); }
@@ -464,16 +464,16 @@ public class MHelper {
 
 			@Override
 			public void onClick(View v) {
-				File ff = null;
+				File imageFile = null;
 				final Intent shareIntent = new Intent(  android.content.Intent.ACTION_SEND);
 				shareIntent.setType("image/*");
 				if(exist_app("com.instagram.android", shareIntent)){
-					ff = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Travall" + File.separator+place.title+".png");
+					imageFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Travall" + File.separator+place.title+".png");
 					
 					
-					if(ff.exists()){
+					if(imageFile.exists()){
 						if(userId!=null){MReqLoyalty(place,userId);}
-						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(ff)); 
+						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile)); 
 						// The text "null" is handled the same as a missing hashtag.
 						if(place.hashtag!=null&&!place.hashtag.equals("null")){
 						shareIntent.putExtra(Intent.EXTRA_TEXT,place.title+"\n"+place.hashtag+"\n #TravallWorld");}else{
@@ -559,17 +559,17 @@ public class MHelper {
 			Log.e("fail", "ResLoyaltyProg");
 			}
 		});
-		ReqLoayaltyProg aa = new ReqLoayaltyProg();
+		ReqLoayaltyProg req = new ReqLoayaltyProg();
 
-		aa.sysName = "placeShare";
+		req.sysName = "placeShare";
 
 		// Sends the place's id, not place_id, under the system name "placeShare"; the outcome is
 		// only logged.
-		aa.placeId =    place.id ;
-		aa.userId =   userId ;
+		req.placeId =    place.id ;
+		req.userId =   userId ;
 
 
-		api.makePostRequest1("http://admin.tripapp.example/api/", aa ,
+		api.makePostRequest1("http://admin.tripapp.example/api/", req ,
 				new ResLoyaltyProg());
 	}
 
@@ -659,7 +659,7 @@ public class MHelper {
 		  
 		}
 
-	public void send_tweet(String ss){
+	public void send_tweet(String text){
 		final Intent shareIntent = new Intent(  android.content.Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		List<ResolveInfo> resInfo = mContext.getPackageManager().queryIntentActivities(shareIntent, 0);
@@ -675,7 +675,7 @@ public class MHelper {
 	                // Sharing is aimed at this package only after confirming it handles text/plain
 	                // sends. This avoids a failing startActivity.
 	                if("com.twitter.android".equals(packageName)){
-	                	targetedShareIntent.putExtra(android.content.Intent.EXTRA_TEXT, ss);
+	                	targetedShareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
 	                	flag_exist =1;
 	                	break;
 	                }
@@ -684,7 +684,7 @@ public class MHelper {
 	                }
 			}
 			if(flag_exist==1){
-            	shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, ss);
+            	shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
             	shareIntent.setPackage("com.twitter.android");
             	mContext.startActivity(shareIntent);
 			}
@@ -695,7 +695,7 @@ public class MHelper {
 		Toast.makeText(mContext, "Twitter app not installed", Toast.LENGTH_SHORT).show();}
 	}
 	public Boolean exist_app(String app_packet,Intent shareIntent){
-		 Boolean rez = false;	
+		 Boolean found = false;	
 	List<ResolveInfo> resInfo = mContext.getPackageManager().queryIntentActivities(shareIntent, 0);
 	// True only when the named package is among the resolvers for this intent's type; an empty
 	// resolver list gives false.
@@ -704,7 +704,7 @@ public class MHelper {
 			  String packageName = resolveInfo.activityInfo.packageName;
 
               if(app_packet.equals(packageName)){
-              	rez = true;
+              	found = true;
             	
             	break;
             }
@@ -713,7 +713,7 @@ public class MHelper {
             }
 		}
 }
-		return	 rez;		
+		return	 found;		
 	}
 	
 }
