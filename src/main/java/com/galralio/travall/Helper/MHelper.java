@@ -257,7 +257,7 @@ public class MHelper {
 		WindowManager w = mContext.getWindowManager();
 
 		// Display.getSize exists from API 13; older devices use the deprecated getWidth.
-		if (android.os.Build.VERSION.SDK_INT >= 13) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			w.getDefaultDisplay().getSize(size);
 			width = size.x;
 		}
@@ -337,7 +337,7 @@ public class MHelper {
 		}
 		catch(Exception ex){
 			String dd= ex.toString();
-			Toast.makeText(mContext, "incorrect adres", 1).show();
+			Toast.makeText(mContext, "incorrect adres", Toast.LENGTH_LONG).show();
 		}
 	}
 
