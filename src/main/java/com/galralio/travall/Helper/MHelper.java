@@ -75,7 +75,7 @@ public class MHelper {
 		Date date = new Date();         
 
 		try {
-			date = (Date)formatter.parse(dateInString);
+			date = formatter.parse(dateInString);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} 
@@ -88,8 +88,7 @@ public class MHelper {
 		try{
 			// timeStamp is in milliseconds; month and day names follow the default locale.
 			DateFormat sdf = new SimpleDateFormat("MMMM dd,yyyy");
-			Date netDate = (new Date(timeStamp));
-			return sdf.format(netDate);
+			return sdf.format(new Date(timeStamp));
 		}
 		catch(Exception ex){
 			return "xx";
@@ -336,7 +335,6 @@ public class MHelper {
 			mContext.startActivity(intent);
 		}
 		catch(Exception ex){
-			String dd= ex.toString();
 			Toast.makeText(mContext, "incorrect adres", Toast.LENGTH_LONG).show();
 		}
 	}
