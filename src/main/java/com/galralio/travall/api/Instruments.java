@@ -271,7 +271,7 @@ public class Instruments {
 				if (flds[j].getName().equalsIgnoreCase(vName)) {
 				
 					if (flds[j].getType() == String.class) {
-						flds[j].set(realObject, (String) data.getString(vName));
+						flds[j].set(realObject, data.getString(vName));
 						// The break stops the field scan after the first match, so if two fields
 						// differ only in case, only the one first in getFields() order is set.
 						break;
@@ -304,7 +304,7 @@ public class Instruments {
 						// throws ParseException, which the catch below turns into a skipped field.
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("Ru"));
 						
-						Date d = (Date) sdf.parse(data.getString(vName));
+						Date d = sdf.parse(data.getString(vName));
 						Timestamp t = new Timestamp(d.getTime());
 						flds[j].set(realObject, t);
 						break;
@@ -394,7 +394,7 @@ public class Instruments {
 							
 							for (int k = 0; k < jaData.length(); k++) {
 	
-								als.add((String) jaData.getString(k));
+								als.add(jaData.getString(k));
 								
 							};
 							flds[j].set(realObject, als);
@@ -421,7 +421,7 @@ public class Instruments {
 							
 							for (int k = 0; k < jaData.length(); k++) {
 	
-								als.add((LocalizationList) getObjectFromJson(new LocalizationList(), (JSONObject) jaData.getJSONObject(k)));
+								als.add((LocalizationList) getObjectFromJson(new LocalizationList(), jaData.getJSONObject(k)));
 							};
 							flds[j].set(realObject, als);
 							break;
@@ -435,7 +435,7 @@ public class Instruments {
 							
 							for (int k = 0; k < jaData.length(); k++) {
 	
-								als.add((EPlace) getObjectFromJson(new EPlace(), (JSONObject) jaData.getJSONObject(k)));
+								als.add((EPlace) getObjectFromJson(new EPlace(), jaData.getJSONObject(k)));
 							};
 							flds[j].set(realObject, als);
 							break;
@@ -449,7 +449,7 @@ public class Instruments {
 							
 							for (int k = 0; k < jaData.length(); k++) {
 	
-								als.add((ECategory) getObjectFromJson(new ECategory(), (JSONObject) jaData.getJSONObject(k)));
+								als.add((ECategory) getObjectFromJson(new ECategory(), jaData.getJSONObject(k)));
 							};
 							flds[j].set(realObject, als);
 							break;
@@ -465,7 +465,7 @@ public class Instruments {
 							
 							for (int k = 0; k < jaData.length(); k++) {
 	
-								als.add((EImages) getObjectFromJson(new EImages(), (JSONObject) jaData.getJSONObject(k)));
+								als.add((EImages) getObjectFromJson(new EImages(), jaData.getJSONObject(k)));
 							};
 							flds[j].set(realObject, als);
 							break;
@@ -479,7 +479,7 @@ public class Instruments {
 							
 							for (int k = 0; k < jaData.length(); k++) {
 	
-								als.add((Evideo) getObjectFromJson(new Evideo(), (JSONObject) jaData.getJSONObject(k)));
+								als.add((Evideo) getObjectFromJson(new Evideo(), jaData.getJSONObject(k)));
 							};
 							flds[j].set(realObject, als);
 							break;
@@ -494,7 +494,7 @@ public class Instruments {
 							
 							for (int k = 0; k < jaData.length(); k++) {
 	
-								als.add((EMedia) getObjectFromJson(new EMedia(), (JSONObject) jaData.getJSONObject(k)));
+								als.add((EMedia) getObjectFromJson(new EMedia(), jaData.getJSONObject(k)));
 							};
 							flds[j].set(realObject, als);
 							break;
@@ -508,7 +508,7 @@ public class Instruments {
 							
 							for (int k = 0; k < jaData.length(); k++) {
 	
-								als.add((ESecondVideo) getObjectFromJson(new ESecondVideo(), (JSONObject) jaData.getJSONObject(k)));
+								als.add((ESecondVideo) getObjectFromJson(new ESecondVideo(), jaData.getJSONObject(k)));
 							};
 							flds[j].set(realObject, als);
 							break;
@@ -523,7 +523,7 @@ public class Instruments {
 							
 							for (int k = 0; k < jaData.length(); k++) {
 	
-								als.add((EHomeVideo) getObjectFromJson(new EHomeVideo(), (JSONObject) jaData.getJSONObject(k)));
+								als.add((EHomeVideo) getObjectFromJson(new EHomeVideo(), jaData.getJSONObject(k)));
 							};
 							flds[j].set(realObject, als);
 							break;
@@ -537,7 +537,7 @@ public class Instruments {
 							
 							for (int k = 0; k < jaData.length(); k++) {
 	
-								als.add((EDays) getObjectFromJson(new EDays(), (JSONObject) jaData.getJSONObject(k)));
+								als.add((EDays) getObjectFromJson(new EDays(), jaData.getJSONObject(k)));
 							};
 							flds[j].set(realObject, als);
 							break;
@@ -551,7 +551,7 @@ public class Instruments {
 							
 							for (int k = 0; k < jaData.length(); k++) {
 	
-								als.add((EPromoutions) getObjectFromJson(new EPromoutions(), (JSONObject) jaData.getJSONObject(k)));
+								als.add((EPromoutions) getObjectFromJson(new EPromoutions(), jaData.getJSONObject(k)));
 							};
 							flds[j].set(realObject, als);
 							break;
@@ -566,7 +566,7 @@ public class Instruments {
 							
 							for (int k = 0; k < jaData.length(); k++) {
 	
-								als.add((ETweet) getObjectFromJson(new ETweet(), (JSONObject) jaData.getJSONObject(k)));
+								als.add((ETweet) getObjectFromJson(new ETweet(), jaData.getJSONObject(k)));
 							};
 							flds[j].set(realObject, als);
 							break;
@@ -580,7 +580,7 @@ public class Instruments {
 							
 							for (int k = 0; k < jaData.length(); k++) {
 	
-								als.add((EUser) getObjectFromJson(new EUser(), (JSONObject) jaData.getJSONObject(k)));
+								als.add((EUser) getObjectFromJson(new EUser(), jaData.getJSONObject(k)));
 							};
 							flds[j].set(realObject, als);
 							break;
@@ -595,7 +595,7 @@ public class Instruments {
 							
 							for (int k = 0; k < jaData.length(); k++) {
 	
-								als.add((EBlog) getObjectFromJson(new EBlog(), (JSONObject) jaData.getJSONObject(k)));
+								als.add((EBlog) getObjectFromJson(new EBlog(), jaData.getJSONObject(k)));
 							};
 							flds[j].set(realObject, als);
 							break;
@@ -609,7 +609,7 @@ public class Instruments {
 							
 							for (int k = 0; k < jaData.length(); k++) {
 	
-								als.add((EImageBlog) getObjectFromJson(new EImageBlog(), (JSONObject) jaData.getJSONObject(k)));
+								als.add((EImageBlog) getObjectFromJson(new EImageBlog(), jaData.getJSONObject(k)));
 							};
 							flds[j].set(realObject, als);
 							break;
