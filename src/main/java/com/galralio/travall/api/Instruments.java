@@ -178,9 +178,9 @@ public class Instruments {
 							//--переводим его в массив json и добавляем к поляем
 							JSONArray ja = new JSONArray();
 
-							ArrayList<T> a = (ArrayList<T>)flds[i].get(o);
-							for (int j=0; j< a.size(); j++){
-								   ja.put(a.get(j));
+							ArrayList<T> list = (ArrayList<T>)flds[i].get(o);
+							for (int j=0; j< list.size(); j++){
+								   ja.put(list.get(j));
 							}
 							jo.put(fn, ja);			
 						
@@ -213,7 +213,7 @@ public class Instruments {
 			
 			for (int i=0; i<flds.length; i++){
 				  
-				Object ff = flds[i].get(o);
+				Object value = flds[i].get(o);
 				
 				String fn = flds[i].getName();
 
@@ -223,14 +223,14 @@ public class Instruments {
 				
 				
 				//Если значение поля есть, то добавляем его к запросу
-				if (ff != null){
+				if (value != null){
 					
 					getUrl+=fn;
 					getUrl+="=";
 					
 					// Encoded for a query string; a '%' stays as it is, since callers send
 					// spaces already encoded as %20.
-					getUrl+=URLEncoder.encode(String.valueOf(ff), "UTF-8").replace("%25", "%");
+					getUrl+=URLEncoder.encode(String.valueOf(value), "UTF-8").replace("%25", "%");
 					getUrl+="&";
 
 				}
