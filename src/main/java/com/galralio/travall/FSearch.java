@@ -183,16 +183,16 @@ String search_line, be_sl;
      * searches never narrow each other. An empty query returns every place.
      */
     public ArrayList<EPlace> searchPlaces( CharSequence s){
-        ArrayList<EPlace> pl=new ArrayList<EPlace>();
+        ArrayList<EPlace> found=new ArrayList<EPlace>();
         String str=s.toString();
-        for(EPlace pp:plaace_clone) {
-            String strC=pp.title.toLowerCase();
+        for(EPlace place:plaace_clone) {
+            String strC=place.title.toLowerCase();
             str=str.toLowerCase();
             if (strC.contains(str)) {
-                pl.add(pp);
+                found.add(place);
             }
         }
-        return pl;
+        return found;
     }
 
     /**
@@ -200,17 +200,17 @@ String search_line, be_sl;
      * returns every user.
      */
     public ArrayList<EUser> searchUsers( CharSequence s){
-        ArrayList<EUser> pl=new ArrayList<EUser>();
+        ArrayList<EUser> found=new ArrayList<EUser>();
         String str=s.toString();
-        for(EUser pp: users_clone) {
-            String strC=pp.l_name.toLowerCase();
-            String strC1=pp.f_name.toLowerCase();
+        for(EUser user: users_clone) {
+            String strC=user.l_name.toLowerCase();
+            String strC1=user.f_name.toLowerCase();
             str=str.toLowerCase();
             if (strC.contains(str)||strC1.contains(str)) {
-                pl.add(pp);
+                found.add(user);
             }
         }
-        return pl;
+        return found;
     }
 
 
@@ -298,25 +298,25 @@ String search_line, be_sl;
                 Log.e("fail", "ReqGetCategory");
             }
         });
-        ReqLatLotLocId aa = new ReqLatLotLocId();
+        ReqLatLotLocId req = new ReqLatLotLocId();
         // Without a known position, fixed coordinates are sent. loc_id is sent either way.
         if(MainActivity.my_coords!=null) {
-            aa.lat = MainActivity.my_coords.latitude;
-            aa.lon = MainActivity.my_coords.longitude;
+            req.lat = MainActivity.my_coords.latitude;
+            req.lon = MainActivity.my_coords.longitude;
         }else{
-            aa.lat = 25.0;
-            aa.lon =55.0;
+            req.lat = 25.0;
+            req.lon =55.0;
         }
-        aa.loc_id=MainActivity.localization_id;
+        req.loc_id=MainActivity.localization_id;
 
         LatLng coord=MainActivity.my_coords;
         if(coord!=null){
-            aa.lat=coord.latitude;
-            aa.lon=coord.longitude;
+            req.lat=coord.latitude;
+            req.lon=coord.longitude;
         }
 
 
-        api.makePostRequest2("http://admin.tourguide.example/api/get-closest-places", aa, new ResGetRecommendPlace(), new EPlace());
+        api.makePostRequest2("http://admin.tourguide.example/api/get-closest-places", req, new ResGetRecommendPlace(), new EPlace());
     }
     public void mReqUser() {
 
@@ -366,18 +366,18 @@ String search_line, be_sl;
         api.makeGetRequest2("http://admin.tourguide.example/api/get-users", null, new ResGetUsers(), new EUser());
     }
 
-    public void MreqLifeSearch(String qqq) {
+    public void MreqLifeSearch(String query) {
         // Kept final for the callback, which records it as the query that produced the current
         // results.
-        final  String afk= qqq;
+        final  String sentQuery= query;
         main.setVisibility(View.VISIBLE);
         API api = new API(getActivity(), new ICallback() {
             @Override
             public void success(Object response) {
-                be_sl=afk;
+                be_sl=sentQuery;
                 main.setVisibility(View.GONE);
                 plaace = (ArrayList<EPlace>)response;
-                Log.e("succes", "Search="+afk);
+                Log.e("succes", "Search="+sentQuery);
                 main.setVisibility(View.GONE);
                 content.setVisibility(View.VISIBLE);
                 adapterPlace.notifyDataSetChanged();
@@ -402,17 +402,17 @@ String search_line, be_sl;
                 Log.e("fail", "ReqGetCategory");
             }
         });
-        ReqGetLifeSearch aa = new ReqGetLifeSearch();
+        ReqGetLifeSearch req = new ReqGetLifeSearch();
         // Spaces are encoded here, as %20; objToGetUrl encodes the other characters.
-        if(qqq.contains(" ")){
+        if(query.contains(" ")){
             Log.e("contain","containt");
-            Log.e("qqq",qqq);
-            qqq=qqq.replaceAll(" ", "%20");
+            Log.e("qqq",query);
+            query=query.replaceAll(" ", "%20");
 
-            Log.e("qqq",qqq);
+            Log.e("qqq",query);
         }
-        aa.q=qqq;
-        api.makeGetRequest2("http://admin.tourguide.example/api/search-places", aa, new ResGetRecommendPlace(), new EPlace());
+        req.q=query;
+        api.makeGetRequest2("http://admin.tourguide.example/api/search-places", req, new ResGetRecommendPlace(), new EPlace());
     }
 
 
