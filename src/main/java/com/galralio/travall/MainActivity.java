@@ -82,7 +82,7 @@ public class MainActivity extends ActionBarActivity {
      */
     public static Integer login = 0;
     ListView lv_navigation_drawer;
-    ResAuth aa;
+    ResAuth auth;
     public static Integer localization_id;
     private CharSequence mTitle;
     public static ArrayList<EUser> i_follow = new ArrayList<>();
@@ -142,7 +142,7 @@ public class MainActivity extends ActionBarActivity {
 
         // This first load uses the activity-context instance; msd is replaced right after and
         // every later load goes through the application-context one.
-        aa = msd.load_USER_INFO();
+        auth = msd.load_USER_INFO();
 
         msd = new mSaveData(getApplicationContext());
         google_id = msd.loadMyId();
@@ -198,14 +198,14 @@ public class MainActivity extends ActionBarActivity {
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 10,
                 locationListener);
 
-        aa = msd.load_USER_INFO();
+        auth = msd.load_USER_INFO();
         // The drawer is rebuilt only when the stored login state disagrees with the flag, for
         // example after logging in on another screen; a rebuild also resets the container to the
         // home tab.
-        if (aa != null && aa.id != null && login == 0)
+        if (auth != null && auth.id != null && login == 0)
             log_out_in_draw();
 
-        if (aa == null && login == 1)
+        if (auth == null && login == 1)
             log_out_in_draw();
 
     }
@@ -240,7 +240,7 @@ public class MainActivity extends ActionBarActivity {
 
         // Texts and images are paired by index, so each pair of arrays must keep the same length
         // (8).
-        if (aa != null && aa.id != null) {
+        if (auth != null && auth.id != null) {
             login = 1;
             for (int i = 0; i < texts2.length; i++) {
                 m = new HashMap<>();
@@ -290,8 +290,8 @@ public class MainActivity extends ActionBarActivity {
                         mTitle = getString(R.string.title_section2);
 
                         // Reloaded because the stored user can change after the drawer was built.
-                        aa = msd.load_USER_INFO();
-                        if (aa != null && aa.id != null) {
+                        auth = msd.load_USER_INFO();
+                        if (auth != null && auth.id != null) {
 
                             fragment = new MyProfileNew();
                         } else {
@@ -329,8 +329,8 @@ public class MainActivity extends ActionBarActivity {
 
                         mTitle = getString(R.string.title_section5);
 
-                        aa = msd.load_USER_INFO();
-                        if (aa != null && aa.id != null) {
+                        auth = msd.load_USER_INFO();
+                        if (auth != null && auth.id != null) {
                             // Logging out clears the user and restarts this activity, which
                             // rebuilds the drawer in its logged-out form; fragment stays null, so
                             // no transaction runs.
@@ -522,7 +522,7 @@ public class MainActivity extends ActionBarActivity {
 
         Log.e("oresponse", "first_step");
 
-        EPromoutions aa;
+        EPromoutions promo;
 
         // The literal text "null" is treated the same as a missing extra.
         String extras = getIntent().getStringExtra("rString");
@@ -553,19 +553,19 @@ public class MainActivity extends ActionBarActivity {
 
             Log.e("oresponse", extras);
 
-            aa = oresponse;
+            promo = oresponse;
 
             // The promotion screen reads its data from the singleton, so promo and a one-image
             // list are stored before it starts.
             TRSinglton ms = TRSinglton.getInstance();
 
-            ms.promo = aa;
+            ms.promo = promo;
 
             EImages img = new EImages();
-            img.path = aa.place_img;
-            ArrayList<EImages> af = new ArrayList<>();
-            af.add(img);
-            ms.images = af;
+            img.path = promo.place_img;
+            ArrayList<EImages> images = new ArrayList<>();
+            images.add(img);
+            ms.images = images;
 
             Intent it = new Intent(getApplicationContext(), PromoutionEntityActivity.class);
             // Removes any activities above an existing instance of the promotion screen instead of
@@ -716,15 +716,15 @@ public class MainActivity extends ActionBarActivity {
 
                 if (mh.exist_app("com.instagram.android", shareIntent)) {
 
-                    String ss = Environment.getExternalStorageDirectory().toString() + File.separator
+                    String iconPath = Environment.getExternalStorageDirectory().toString() + File.separator
                             + "Travall" + File.separator + "app_icon.png";
 
-                    File ff = new File(ss);
+                    File iconFile = new File(iconPath);
                     // When the icon is not yet on disk it is downloaded instead of shared, and
                     // this tap does not start Instagram.
-                    if (ff.exists()) {
+                    if (iconFile.exists()) {
 
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(ff));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(iconFile));
                         shareIntent.putExtra(Intent.EXTRA_TEXT, "#TravallWorld");
 
                         shareIntent.setPackage("com.instagram.android");
@@ -777,25 +777,25 @@ public class MainActivity extends ActionBarActivity {
             ICallback mICallback = new ICallback() {
                 @Override
                 public void success(Object response) {
-                    ResPromotions aa;
+                    ResPromotions res;
 
                     Log.e("succes", "ReqClients");
-                    aa = (ResPromotions) response;
+                    res = (ResPromotions) response;
 
                     // A null response or list leaves the badge as it was; both failure callbacks
                     // also leave it untouched.
-                    if (aa == null || aa.promotions == null)
+                    if (res == null || res.promotions == null)
                         return;
 
                     // Kept for TabActivity, which shows it when it rebuilds the badge.
-                    badge_size = aa.promotions.size();
+                    badge_size = res.promotions.size();
                     // A non-empty list shows its size on the badge; an empty list hides it.
-                    if (aa.promotions.size() != 0) {
+                    if (res.promotions.size() != 0) {
                         // The badge view is null until the home tab has built its views, so every
                         // access is guarded.
                         if (TabActivity.bg != null) {
                             TabActivity.bg.setVisibility(View.VISIBLE);
-                            TabActivity.bg.setText(String.valueOf(aa.promotions.size()));
+                            TabActivity.bg.setText(String.valueOf(res.promotions.size()));
                         }
                     } else if (TabActivity.bg != null)
                         TabActivity.bg.setVisibility(View.GONE);
