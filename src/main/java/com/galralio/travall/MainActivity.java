@@ -433,9 +433,7 @@ public class MainActivity extends ActionBarActivity {
 
         criteria.setAccuracy(Criteria.NO_REQUIREMENT);
 
-        String bestProvider = locationManager.getBestProvider(criteria, true);
-
-        return bestProvider;
+        return locationManager.getBestProvider(criteria, true);
 
     }
 
@@ -827,9 +825,7 @@ public class MainActivity extends ActionBarActivity {
 
                     url += url2;
 
-                    ResPromotions ad = new ResPromotions();
-
-                    api.makeGetRequest5(url, null, ad);
+                    api.makeGetRequest5(url, null, new ResPromotions());
                 }
 
         }
