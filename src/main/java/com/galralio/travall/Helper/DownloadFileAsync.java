@@ -38,11 +38,11 @@ public class DownloadFileAsync extends AsyncTask<String, Void, File> {
 	}
 
 	@Override
-	protected File doInBackground(String... a) {
+	protected File doInBackground(String... params) {
 		File dir = new File(Environment.getExternalStorageDirectory(), "Travall");
 		dir.mkdirs();
-		File f = new File(dir, (place != null ? place.title : a[1]) + ".png");
-		return download(a[0], f) ? f : null;
+		File f = new File(dir, (place != null ? place.title : params[1]) + ".png");
+		return download(params[0], f) ? f : null;
 	}
 
 	static boolean download(String url, File f) {

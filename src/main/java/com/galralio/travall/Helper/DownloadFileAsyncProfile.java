@@ -31,13 +31,13 @@ public class DownloadFileAsyncProfile extends AsyncTask<String, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(String... a) {
+	protected Void doInBackground(String... params) {
 		File dir = new File(Environment.getExternalStorageDirectory(), "Travall");
 		dir.mkdirs();
 		File f = new File(dir, "foto_profile.png");
 		mSaveData msd = new mSaveData(act);
 		ResAuth user = msd.load_USER_INFO();
-		if (!DownloadFileAsync.download(a[0], f) || user == null) return null;
+		if (!DownloadFileAsync.download(params[0], f) || user == null) return null;
 		try {
 			HttpPost post = new HttpPost("http://admin.service.example/api/update-user-image?token=" + user.token);
 			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
