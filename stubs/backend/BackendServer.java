@@ -52,12 +52,12 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class BackendServer {
 	static final String HOST = "http://media-host.example", KEY = "backend.reset";
 	static final Object LOCK = new Object();
-	static final Map<String, H> R = new HashMap<>();
+	static final Map<String, Handler> ROUTES = new HashMap<>();
 	static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
-	static JSONObject d;
+	static JSONObject data;
 	static LocalDate today;
 
-	interface H { Object run(JSONObject q, Map<String, byte[]> f) throws Exception; }
+	interface Handler { Object run(JSONObject q, Map<String, byte[]> f) throws Exception; }
 
 	static class Fail extends RuntimeException { Fail(String m) { super(m); } }
 
@@ -98,7 +98,7 @@ public class BackendServer {
 	/** What the backend holds under key of its data (e.g. "problem_reports", "users"), as JSON text. */
 	public static String stored(String key) {
 		synchronized (LOCK) {
-			return String.valueOf(d.opt(key));
+			return String.valueOf(data.opt(key));
 		}
 	}
 
@@ -111,7 +111,7 @@ public class BackendServer {
 	static void load() {
 		synchronized (LOCK) {
 			try {
-				d = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data"), "data.json")), UTF_8));
+				data = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data"), "data.json")), UTF_8));
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -147,7 +147,7 @@ public class BackendServer {
 				name = seg[2];
 				for (int i = 3; i + 1 < seg.length; i += 2) q.put(seg[i], seg[i + 1]);
 			}
-			H h = name == null ? null : R.get(name);
+			Handler h = name == null ? null : ROUTES.get(name);
 			if (h == null) {
 				out = file(path);
 				if (out == null) { code = 404; out = "not found".getBytes(UTF_8); }
@@ -215,8 +215,8 @@ public class BackendServer {
 	// ---- data helpers
 
 	static JSONArray arr(String k) throws JSONException {
-		if (!d.has(k)) d.put(k, new JSONArray());
-		return d.getJSONArray(k);
+		if (!data.has(k)) data.put(k, new JSONArray());
+		return data.getJSONArray(k);
 	}
 
 	static List<JSONObject> all(String k) throws JSONException {
@@ -397,20 +397,20 @@ public class BackendServer {
 	// ---- the calls: /app by its type, /api/<name>[/key/value...]
 
 	static void routes() {
-		R.put("localization", (q, f) -> arr("localizations"));
-		R.put("category", (q, f) -> arr("categories"));
-		R.put("placeByParam", (q, f) -> {
+		ROUTES.put("localization", (q, f) -> arr("localizations"));
+		ROUTES.put("category", (q, f) -> arr("categories"));
+		ROUTES.put("placeByParam", (q, f) -> {
 			List<JSONObject> l = places(p -> p.optInt("cat_id") == q.optInt("id"));
 			if (l.isEmpty()) throw new Fail("no data in db");
 			return new JSONArray(l);
 		});
-		R.put("media", (q, f) -> {
+		ROUTES.put("media", (q, f) -> {
 			JSONObject p = place(need(find("places", "id", q.opt("place_id")), "no data in db"));
 			JSONArray v = new JSONArray(), src = p.optJSONArray("videos");
 			for (int i = 0; src != null && i < src.length(); i++) v.put(new JSONObject().put("id", p.getInt("id") * 10 + i).put("path", src.get(i)));
 			return ok().put("images", p.get("images")).put("videos", v);
 		});
-		R.put("relatedPlacesAndVideosAndPromotions", (q, f) -> {
+		ROUTES.put("relatedPlacesAndVideosAndPromotions", (q, f) -> {
 			JSONObject p = need(find("places", "id", q.opt("place_id")), "no data in db");
 			JSONArray pr = new JSONArray();
 			for (JSONObject o : all("promotions")) {
@@ -422,10 +422,10 @@ public class BackendServer {
 					.put("places", near(places(o -> o.optInt("localization_id") == p.optInt("localization_id") && o.optInt("id") != p.optInt("id")), at, 1e9, 5))
 					.put("video_of_users", videos(v -> v.optInt("user_id") > 0 && v.optString("place_id").equals(p.optString("id")), 100));
 		});
-		R.put("placeRating", (q, f) -> ok().put("rating", String.valueOf(avg("place_ratings", "place_id", q.opt("placeId"), "overall")[0])));
-		R.put("videoRating", (q, f) -> ok().put("rating", String.valueOf(avg("video_ratings", "video_id", q.opt("videoId"), "rating")[0])));
-		R.put("userPoints", (q, f) -> ok().put("points", need(find("users", "id", q.opt("userId")), "No such user").optInt("points")));
-		R.put("registration", (q, f) -> {
+		ROUTES.put("placeRating", (q, f) -> ok().put("rating", String.valueOf(avg("place_ratings", "place_id", q.opt("placeId"), "overall")[0])));
+		ROUTES.put("videoRating", (q, f) -> ok().put("rating", String.valueOf(avg("video_ratings", "video_id", q.opt("videoId"), "rating")[0])));
+		ROUTES.put("userPoints", (q, f) -> ok().put("points", need(find("users", "id", q.opt("userId")), "No such user").optInt("points")));
+		ROUTES.put("registration", (q, f) -> {
 			boolean fb = q.optBoolean("isFacebook");
 			JSONObject u = fb ? find("users", "facebookId", q.optString("facebookId")) : null;
 			if (u == null) u = find("users", "email", q.optString("email"));
@@ -443,22 +443,22 @@ public class BackendServer {
 			return new JSONObject().put("status", st).put("response", new JSONObject().put("user_id", u.get("id"))
 					.put("session_id", u.get("session_id")).put("token", u.get("token")).put("user_info", auth(u)));
 		});
-		R.put("loyaltyAction", (q, f) -> {
+		ROUTES.put("loyaltyAction", (q, f) -> {
 			JSONObject u = need(find("users", "id", q.opt("userId")), "No such user");
-			int pts = d.getJSONObject("loyalty").optInt(q.optString("sysName")), id = next("loyalty_actions");
+			int pts = data.getJSONObject("loyalty").optInt(q.optString("sysName")), id = next("loyalty_actions");
 			u.put("points", u.optInt("points") + pts);
 			arr("loyalty_actions").put(new JSONObject().put("id", id).put("user_id", u.get("id")).put("sysName", q.optString("sysName"))
 					.put("placeId", q.opt("placeId")).put("points", pts));
 			return ok().put("user_loyalty_action_id", id);
 		});
-		R.put("add-place-multi-rating", (q, f) -> {
+		ROUTES.put("add-place-multi-rating", (q, f) -> {
 			JSONObject u = bySession(q), p = need(find("places", "id", q.opt("place_id")), "No such place");
 			JSONObject r = row("place_ratings", "place_id", p.getInt("id"), u.get("id"), true);
 			for (String k : new String[] {"food", "service", "money", "ambience", "overall"}) r.put(k, q.optInt(k + "_rating", r.optInt(k)));
 			return ok();
 		});
-		R.put("comment", (q, f) -> comments(q.opt("place_id")));
-		R.put("add-comment", (q, f) -> {
+		ROUTES.put("comment", (q, f) -> comments(q.opt("place_id")));
+		ROUTES.put("add-comment", (q, f) -> {
 			JSONObject u = bySession(q);
 			need(find("places", "id", q.opt("place_id")), "No such place");
 			if (q.optString("comment").trim().isEmpty()) throw new Fail("Write a comment first");
@@ -466,27 +466,27 @@ public class BackendServer {
 			return comments(q.opt("place_id"));
 		});
 
-		R.put("login", (q, f) -> {
+		ROUTES.put("login", (q, f) -> {
 			JSONObject u = find("users", "email", q.optString("login"));
 			if (u == null || !q.optString("password").equals(u.optString("password", null)))
 				return new JSONObject().put("status", "fail").put("error", "Wrong e-mail or password");
 			return auth(u);
 		});
-		R.put("restore-password", (q, f) -> {
+		ROUTES.put("restore-password", (q, f) -> {
 			JSONObject u = need(find("users", "email", q.optString("email")), "No account with this e-mail");
 			arr("password_resets").put(new JSONObject().put("user_id", u.get("id")).put("date", stamp(0)));
 			return ok().put("response", "A new password has been sent to " + u.get("email"));
 		});
-		R.put("get-closest-places", (q, f) -> near(places(p -> p.optInt("localization_id") == q.optInt("loc_id")), q, 1e9, 100));
-		R.put("get-places-around-me", (q, f) -> near(places(p -> true), q, 50, 100));
-		R.put("get-users", (q, f) -> users(u -> true));
-		R.put("search-places", (q, f) -> new JSONArray(places(p -> p.optString("title").toLowerCase().contains(q.optString("q").toLowerCase()))));
-		R.put("get-place-by-id", (q, f) -> {
+		ROUTES.put("get-closest-places", (q, f) -> near(places(p -> p.optInt("localization_id") == q.optInt("loc_id")), q, 1e9, 100));
+		ROUTES.put("get-places-around-me", (q, f) -> near(places(p -> true), q, 50, 100));
+		ROUTES.put("get-users", (q, f) -> users(u -> true));
+		ROUTES.put("search-places", (q, f) -> new JSONArray(places(p -> p.optString("title").toLowerCase().contains(q.optString("q").toLowerCase()))));
+		ROUTES.put("get-place-by-id", (q, f) -> {
 			JSONObject p = find("places", "id", q.opt("place_id"));
 			return p == null ? new JSONArray() : new JSONArray().put(place(p));
 		});
-		R.put("get-recommended-places", (q, f) -> new JSONArray(places(p -> p.optBoolean("recommended") && p.optString("localization_id").equals(q.optString("location_id")))));
-		R.put("get-last-minute-promotions", (q, f) -> {
+		ROUTES.put("get-recommended-places", (q, f) -> new JSONArray(places(p -> p.optBoolean("recommended") && p.optString("localization_id").equals(q.optString("location_id")))));
+		ROUTES.put("get-last-minute-promotions", (q, f) -> {
 			String sort = q.optString("sort");
 			LocalDate day = today.plusDays(sort.equalsIgnoreCase("tomorrow") ? 1 : 0);
 			JSONArray r = new JSONArray();
@@ -497,7 +497,7 @@ public class BackendServer {
 			}
 			return ok().put("promotions", r);
 		});
-		R.put("press-for-app", (q, f) -> {
+		ROUTES.put("press-for-app", (q, f) -> {
 			JSONArray r = new JSONArray();
 			for (JSONObject b : all("blog")) {
 				JSONObject o = new JSONObject(b.toString());
@@ -510,7 +510,7 @@ public class BackendServer {
 			}
 			return r;
 		});
-		R.put("get-videos-android", (q, f) -> {
+		ROUTES.put("get-videos-android", (q, f) -> {
 			String s = q.optString("sort_by");
 			boolean users = "users".equals(q.optString("by")), following = s.contains("following");
 			JSONObject me = find("users", "id", q.opt("user_id"));
@@ -524,46 +524,46 @@ public class BackendServer {
 					.thenComparing((JSONObject v) -> v.optString("date_created"), Comparator.reverseOrder()));
 			return new JSONArray(r.subList(0, Math.min(r.size(), q.optInt("count", 100))));
 		});
-		R.put("elastic-search", (q, f) -> {
+		ROUTES.put("elastic-search", (q, f) -> {
 			String t = q.optString("q").toLowerCase();
 			int lim = q.optInt("limit", 100);
 			return ok().put("places", near(places(p -> (p.optString("title") + " " + p.optString("description") + " " + p.optString("hashtag")).toLowerCase().contains(t)), q, 1e9, lim))
 					.put("video_of_users", videos(v -> v.optInt("user_id") > 0 && (v.optString("title") + " " + v.optString("description") + " " + v.optString("hashtags")).toLowerCase().contains(t), lim))
 					.put("users", users(u -> (u.optString("f_name") + " " + u.optString("l_name")).toLowerCase().contains(t)));
 		});
-		R.put("search-by-hashtags", (q, f) -> {
+		ROUTES.put("search-by-hashtags", (q, f) -> {
 			String t = q.optString("q").replace("#", "").toLowerCase();
 			int lim = q.optInt("limit", 100);
 			Predicate<String> m = h -> Arrays.asList(h.toLowerCase().split("[#,\\s]+")).contains(t);
 			return ok().put("places", near(places(p -> m.test(p.optString("hashtag"))), q, 1e9, lim))
 					.put("video_of_users", videos(v -> v.optInt("user_id") > 0 && m.test(v.optString("hashtags")), lim));
 		});
-		R.put("get-place-ratings", (q, f) -> raters("place_ratings", "place_id", q.optInt("id"), "overall"));
-		R.put("get-video-ratings", (q, f) -> raters("video_ratings", "video_id", q.optInt("id"), "rating"));
-		R.put("report-problem", (q, f) -> {
+		ROUTES.put("get-place-ratings", (q, f) -> raters("place_ratings", "place_id", q.optInt("id"), "overall"));
+		ROUTES.put("get-video-ratings", (q, f) -> raters("video_ratings", "video_id", q.optInt("id"), "rating"));
+		ROUTES.put("report-problem", (q, f) -> {
 			JSONObject u = q.has("token") ? me(q) : null;
 			arr("problem_reports").put(new JSONObject().putOpt("user_id", u == null ? null : u.get("id")).put("title", q.optString("title")).put("description", q.optString("description")));
 			return "1";
 		});
-		R.put("report-video", (q, f) -> {
+		ROUTES.put("report-video", (q, f) -> {
 			JSONObject u = q.has("token") ? me(q) : null;
 			need(find("videos", "id", q.opt("video_id")), "No such video");
 			arr("video_reports").put(new JSONObject().put("video_id", q.optInt("video_id")).putOpt("user_id", u == null ? null : u.get("id")));
 			return "1";
 		});
-		R.put("vote-for-video", (q, f) -> {
+		ROUTES.put("vote-for-video", (q, f) -> {
 			JSONObject u = me(q), v = need(find("videos", "id", q.opt("video_id")), "No such video");
 			row("video_ratings", "video_id", v.getInt("id"), u.get("id"), true).put("rating", q.optDouble("rating"));
 			return "1";
 		});
-		R.put("get-my-place-rating", (q, f) -> ok().put("rating", row("place_ratings", "place_id", q.optInt("place_id"), me(q).get("id"), false).optInt("overall")));
-		R.put("get-my-video-rating", (q, f) -> ok().put("rating", Math.round(row("video_ratings", "video_id", q.optInt("video_id"), me(q).get("id"), false).optDouble("rating", 0))));
-		R.put("get-user-place-ratings", (q, f) -> {
+		ROUTES.put("get-my-place-rating", (q, f) -> ok().put("rating", row("place_ratings", "place_id", q.optInt("place_id"), me(q).get("id"), false).optInt("overall")));
+		ROUTES.put("get-my-video-rating", (q, f) -> ok().put("rating", Math.round(row("video_ratings", "video_id", q.optInt("video_id"), me(q).get("id"), false).optDouble("rating", 0))));
+		ROUTES.put("get-user-place-ratings", (q, f) -> {
 			JSONObject r = ok(), o = row("place_ratings", "place_id", q.optInt("place_id"), q.opt("user_id"), false);
 			for (String k : new String[] {"food", "service", "money", "ambience", "overall"}) r.put(k, o.optInt(k));
 			return r;
 		});
-		R.put("update-profile", (q, f) -> {
+		ROUTES.put("update-profile", (q, f) -> {
 			JSONObject u = me(q), other = find("users", "email", q.optString("email"));
 			if (q.has("new_pass")) {
 				if (!q.optString("old_pass").equals(u.optString("password"))) return "Your old password is wrong";
@@ -574,52 +574,52 @@ public class BackendServer {
 			for (String k : new String[] {"email", "f_name", "l_name", "bio", "link"}) if (!q.optString(k).isEmpty()) u.put(k, q.getString(k));
 			return "1";
 		});
-		R.put("is-following", (q, f) -> idx(need(find("users", "id", q.opt("source_id")), "No such user").getJSONArray("follows"), q.opt("target_id")) >= 0 ? "1" : "0");
-		R.put("follow", (q, f) -> {
+		ROUTES.put("is-following", (q, f) -> idx(need(find("users", "id", q.opt("source_id")), "No such user").getJSONArray("follows"), q.opt("target_id")) >= 0 ? "1" : "0");
+		ROUTES.put("follow", (q, f) -> {
 			JSONArray a = me(q).getJSONArray("follows");
 			need(find("users", "id", q.opt("user_id")), "No such user");
 			if (idx(a, q.opt("user_id")) < 0) a.put(q.optInt("user_id"));
 			return "1";
 		});
-		R.put("unfollow", (q, f) -> {
+		ROUTES.put("unfollow", (q, f) -> {
 			JSONArray a = me(q).getJSONArray("follows");
 			int i = idx(a, q.opt("user_id"));
 			if (i >= 0) a.remove(i);
 			return "1";
 		});
-		R.put("get-followers", (q, f) -> users(u -> idx(u.optJSONArray("follows"), q.opt("user_id")) >= 0));
-		R.put("get-followees", (q, f) -> {
+		ROUTES.put("get-followers", (q, f) -> users(u -> idx(u.optJSONArray("follows"), q.opt("user_id")) >= 0));
+		ROUTES.put("get-followees", (q, f) -> {
 			JSONArray a = need(find("users", "id", q.opt("user_id")), "No such user").getJSONArray("follows");
 			return users(u -> idx(a, u.opt("id")) >= 0);
 		});
-		R.put("get-user", (q, f) -> user(need(find("users", "id", q.opt("user_id")), "No such user")));
-		R.put("list-fav-places", (q, f) -> favs(me(q)));
-		R.put("list-user-fav-places", (q, f) -> favs(need(find("users", "id", q.opt("id")), "No such user")));
-		R.put("add-fav-place", (q, f) -> {
+		ROUTES.put("get-user", (q, f) -> user(need(find("users", "id", q.opt("user_id")), "No such user")));
+		ROUTES.put("list-fav-places", (q, f) -> favs(me(q)));
+		ROUTES.put("list-user-fav-places", (q, f) -> favs(need(find("users", "id", q.opt("id")), "No such user")));
+		ROUTES.put("add-fav-place", (q, f) -> {
 			JSONArray a = me(q).getJSONArray("fav");
 			need(find("places", "id", q.opt("place_id")), "No such place");
 			if (idx(a, q.opt("place_id")) >= 0) return "This place is already in your bucket list";
 			a.put(q.optInt("place_id"));
 			return "1";
 		});
-		R.put("rem-fav-place", (q, f) -> {
+		ROUTES.put("rem-fav-place", (q, f) -> {
 			JSONArray a = me(q).getJSONArray("fav");
 			int i = idx(a, q.opt("place_id"));
 			if (i >= 0) a.remove(i);
 			return "1";
 		});
-		R.put("get-my-videos-android", (q, f) -> {
+		ROUTES.put("get-my-videos-android", (q, f) -> {
 			Object id = me(q).get("id");
 			return videos(v -> v.opt("user_id").equals(id), 1000);
 		});
-		R.put("get-user-videos", (q, f) -> videos(v -> v.optString("user_id").equals(q.optString("user_id")), 1000));
-		R.put("delete-video-by-user", (q, f) -> {
+		ROUTES.put("get-user-videos", (q, f) -> videos(v -> v.optString("user_id").equals(q.optString("user_id")), 1000));
+		ROUTES.put("delete-video-by-user", (q, f) -> {
 			JSONObject u = me(q), v = find("videos", "id", q.opt("videoId"));
 			if (v == null || !v.get("user_id").equals(u.get("id"))) throw new Fail("You can delete only your own videos");
 			drop("videos", v);
 			return ok().put("response", "Video deleted");
 		});
-		R.put("update-user-image", (q, f) -> {
+		ROUTES.put("update-user-image", (q, f) -> {
 			JSONObject u = me(q);
 			String path = "/public/images/upload/" + u.get("id") + ".png";
 			need(f.containsKey("image") ? u : null, "No image");
@@ -627,7 +627,7 @@ public class BackendServer {
 			u.put("image", path);
 			return ok().put("response", path);
 		});
-		R.put("add-video-file", (q, f) -> {
+		ROUTES.put("add-video-file", (q, f) -> {
 			JSONObject u = me(q);
 			need(f.containsKey("video") ? u : null, "No video file");
 			int pid = q.optInt("place_id"), id = next("videos");
