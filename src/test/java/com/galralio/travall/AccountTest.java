@@ -52,7 +52,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Sign-in, registration, my profile, editing it, other users' profiles, log out (issue 10). */
+/** Sign-in, registration, my profile, editing it, other users' profiles, log out. */
 public class AccountTest extends AppTestBase {
 	private MainActivity main;
 
