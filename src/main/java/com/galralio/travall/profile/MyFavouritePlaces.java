@@ -158,12 +158,12 @@ public class MyFavouritePlaces extends Fragment {
 			}
 		});
 
-		ReqGetImgVidPlace aa = new ReqGetImgVidPlace();
-		aa.place_id = place_id;
+		ReqGetImgVidPlace req = new ReqGetImgVidPlace();
+		req.place_id = place_id;
 		// the list position travels in the response to find the place again
 		ResGetImgVidPlace ar = new ResGetImgVidPlace();
 		ar.place_id = pos;
-		api.makeGetRequest(aa, ar);
+		api.makeGetRequest(req, ar);
 	}
 
 	@Override

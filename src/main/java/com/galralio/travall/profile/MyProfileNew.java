@@ -431,9 +431,9 @@ public class MyProfileNew extends Fragment {
 					Log.e("fail", "ReqGetVideo");
 				}
 			});
-			ReqGetMyVideos aa = new ReqGetMyVideos();
-			aa.token = user.token;
-			api.makeGetRequest2("http://admin.videoshare.example/api/get-my-videos-android", aa, new EPlace(), new Evideo());
+			ReqGetMyVideos req = new ReqGetMyVideos();
+			req.token = user.token;
+			api.makeGetRequest2("http://admin.videoshare.example/api/get-my-videos-android", req, new EPlace(), new Evideo());
 	}
 	
 	public void mReqMefolow(final int flag){
@@ -598,9 +598,9 @@ public class MyProfileNew extends Fragment {
 
 				
 			});
-			ReqGetUserPoints aa = new ReqGetUserPoints();
-			aa.userId = user.id;
-			api.makePostRequest(aa, new ResGetUserPoints());
+			ReqGetUserPoints req = new ReqGetUserPoints();
+			req.userId = user.id;
+			api.makePostRequest(req, new ResGetUserPoints());
 	}
 	
 	@Override
@@ -1142,10 +1142,10 @@ public class MyProfileNew extends Fragment {
 			ss_share = getString(R.string.share_video_1) + " " + getString(R.string.share_video_user_2) + " " +title + ". "+ getString(R.string.share_video_user_1_3);
 		}
 		
-		String sda = place_id.toString()+"-"+video_id.toString();
+		String link_ids = place_id.toString()+"-"+video_id.toString();
 		byte[] data = null;
 		try {
-			data = sda.getBytes("UTF-8");
+			data = link_ids.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -1225,14 +1225,14 @@ public class MyProfileNew extends Fragment {
 				if (mh.exist_app(insta, shareIntent)) {
 
 					String fileName = "video_" + fileNameOf(title);
-					File ff = new File(
+					File image_file = new File(
 							Environment.getExternalStorageDirectory()
 									.toString() + File.separator + "Travall"
 									+ File.separator + fileName + ".png");
 
-					if (ff.exists()) {
+					if (image_file.exists()) {
 						shareIntent.putExtra(Intent.EXTRA_STREAM,
-								Uri.fromFile(ff));
+								Uri.fromFile(image_file));
 						shareIntent.putExtra(Intent.EXTRA_TEXT,"#TravallWorld");
 						shareIntent.setPackage(insta);
 						startActivity(shareIntent);

@@ -238,12 +238,12 @@ public class OtherProfileNew extends ActionBarActivity {
 				Log.e("fail", "ReqGetUserPoints");
 			}
 		});
-		ReqGetUserPoints aa = new ReqGetUserPoints();
+		ReqGetUserPoints req = new ReqGetUserPoints();
 		if (other_user.id != null)
-			aa.userId = other_user.id;
+			req.userId = other_user.id;
 		else
-			aa.userId = other_user.user_id;
-		api.makePostRequest(aa, new ResGetUserPoints());
+			req.userId = other_user.user_id;
+		api.makePostRequest(req, new ResGetUserPoints());
 
 	}
 
@@ -284,13 +284,13 @@ public class OtherProfileNew extends ActionBarActivity {
 				Log.e("fail", "ReqGetFollowers");
 			}
 		});
-		ReqCheckFolMe aa = new ReqCheckFolMe();
-		aa.source_id = user.id;
+		ReqCheckFolMe req = new ReqCheckFolMe();
+		req.source_id = user.id;
 		if (other_user.id != null)
-			aa.target_id = other_user.id;
+			req.target_id = other_user.id;
 		else
-			aa.target_id = other_user.user_id;
-		api.makePostRequest4("http://media-host.example/api/is-following", aa);
+			req.target_id = other_user.user_id;
+		api.makePostRequest4("http://media-host.example/api/is-following", req);
 
 	}
 
@@ -794,12 +794,12 @@ public class OtherProfileNew extends ActionBarActivity {
 				Log.e("fail", "ReqFollow");
 			}
 		});
-		ReqFollow aa = new ReqFollow();
+		ReqFollow req = new ReqFollow();
 		if (other_user.id != null)
-			aa.user_id = other_user.id;
+			req.user_id = other_user.id;
 		else
-			aa.user_id = other_user.user_id;
-		api.makePostRequest4("https://media-host.example/api/follow?token=" + user.token, aa);
+			req.user_id = other_user.user_id;
+		api.makePostRequest4("https://media-host.example/api/follow?token=" + user.token, req);
 
 	}
 
@@ -859,12 +859,12 @@ public class OtherProfileNew extends ActionBarActivity {
 				Log.e("fail", "ReqUnFollow");
 			}
 		});
-		ReqFollow aa = new ReqFollow();
+		ReqFollow req = new ReqFollow();
 		if (other_user.id != null)
-			aa.user_id = other_user.id;
+			req.user_id = other_user.id;
 		else
-			aa.user_id = other_user.user_id;
-		api.makePostRequest4("https://media-host.example/api/unfollow?token=" + user.token, aa);
+			req.user_id = other_user.user_id;
+		api.makePostRequest4("https://media-host.example/api/unfollow?token=" + user.token, req);
 
 	}
 

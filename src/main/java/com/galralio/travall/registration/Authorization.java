@@ -208,14 +208,14 @@ public class Authorization extends Fragment implements View.OnClickListener {
         API api = new API(getActivity(), new ICallback() {
             public void success(Object response) {
                 Log.e("succes", "ResAuth");
-                ResAuth aa = (ResAuth) response;
+                ResAuth res = (ResAuth) response;
                 Authorization.this.ll_content.setVisibility(View.VISIBLE);
                 Authorization.this.ll_main.setVisibility(View.GONE);
                 Log.e("success", "ResRegistration");
-                if (aa.id != null) {
+                if (res.id != null) {
                     Authorization.this.msd.saveAuth(null, null, 1);
                     Authorization.this.msd.saveAuth(Authorization.this.email, Authorization.this.pas, 0);
-                    Authorization.this.msd.saveUSER_INFO(aa);
+                    Authorization.this.msd.saveUSER_INFO(res);
                     Authorization.this.messageDialog("Success", "You have successfully sign in", 0);
                     return;
                 }
@@ -235,10 +235,10 @@ public class Authorization extends Fragment implements View.OnClickListener {
 				Authorization.this.ll_main.setVisibility(View.GONE);
 			}
 		});
-		ReqAuth aa = new ReqAuth();
-		aa.login = this.email;
-		aa.password = this.pas;
-		api.makePostRequest1("https://admin.service.example/api/login", aa, new ResAuth());
+		ReqAuth req = new ReqAuth();
+		req.login = this.email;
+		req.password = this.pas;
+		api.makePostRequest1("https://admin.service.example/api/login", req, new ResAuth());
 	}
 
 	public void messageDialog(String title, String message, final int flag) {
@@ -332,7 +332,7 @@ public class Authorization extends Fragment implements View.OnClickListener {
 				Log.e("succes", "ReqRegistration");
 				JSONObject data;
 				String json = (String) response;
-				ResRegistration aa;
+				ResRegistration res;
 				Object parsed;
 				try {
 					data = new JSONObject(json);
@@ -349,29 +349,29 @@ public class Authorization extends Fragment implements View.OnClickListener {
 				} else {
 					parsed = Instruments.getObjectFromJson(oresponse, resp);
 				}
-				aa = (ResRegistration) parsed;
+				res = (ResRegistration) parsed;
 
 				ResAuth us= new ResAuth();
 				us.f_name=reqAuth.f_name;
 				us.email=reqAuth.email;
 				us.l_name=reqAuth.l_name;
-				us.session_id = aa.session_id;
-				us.user_id = aa.user_id;
-				us.id = aa.user_id;
-				us.token = aa.token;
+				us.session_id = res.session_id;
+				us.user_id = res.user_id;
+				us.id = res.user_id;
+				us.token = res.token;
 				us.is_fb=1;
 				progressDialog.cancel();
 				msd.saveExit(1);
 				messageDialog("Success", "You have successfully sign in", 0);
 				if (!status.equalsIgnoreCase("exists")) {
-					MReqLoyalty(aa.user_id);
+					MReqLoyalty(res.user_id);
 					mReqFbPicture(session);
 					progressDialog = ProgressDialog.show(getActivity(), "Please wait", "Image is uploading to server", true);
 					progressDialog.setCancelable(false);
 				}else{
-					us.image=aa.user_info.image;
-					us.bio=aa.user_info.bio;
-					us.link=aa.user_info.link;
+					us.image=res.user_info.image;
+					us.bio=res.user_info.bio;
+					us.link=res.user_info.link;
 				}
 				msd.saveUSER_INFO(us);
 			}
@@ -406,10 +406,10 @@ public class Authorization extends Fragment implements View.OnClickListener {
 				Log.e("fail", "ResLoyaltyProg");
 			}
 		});
-		ReqLoayaltyProg aa = new ReqLoayaltyProg();
-		aa.sysName = "registration";
-		aa.userId = userId;
-		api.makePostRequest1("http://admin.service.example/app/", aa, new ResLoyaltyProg());
+		ReqLoayaltyProg req = new ReqLoayaltyProg();
+		req.sysName = "registration";
+		req.userId = userId;
+		api.makePostRequest1("http://admin.service.example/app/", req, new ResLoyaltyProg());
 	}
 
 	public void onStart() {

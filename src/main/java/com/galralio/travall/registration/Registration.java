@@ -160,14 +160,14 @@ public class Registration extends Fragment{
 			@Override
 			public void success(Object response) {
 				Log.e("succes", "ResAuth");
-				ResAuth aa=(ResAuth)response;
+				ResAuth res=(ResAuth)response;
 				ll_content.setVisibility(View.VISIBLE);
 				ll_main.setVisibility(View.GONE);
-				if(aa.id!=null){		
+				if(res.id!=null){		
 					msd.saveAuth(null, null, 1);
 					msd.saveAuth(email, pas, 0);
-					msd.saveUSER_INFO(aa);	
-					MReqLoyalty(aa.id);	
+					msd.saveUSER_INFO(res);	
+					MReqLoyalty(res.id);	
 					messageDialog("Success", "You have successfully sign in",0);	
 												
 				}				
@@ -193,10 +193,10 @@ public class Registration extends Fragment{
 			}
 			
 		});
-		ReqAuth aa=new ReqAuth();
-		aa.login=email;
-		aa.password=pas;
-		api.makePostRequest1("https://admin.service-host.example/api/login", aa, new ResAuth());
+		ReqAuth req=new ReqAuth();
+		req.login=email;
+		req.password=pas;
+		api.makePostRequest1("https://admin.service-host.example/api/login", req, new ResAuth());
 	}
 	public void MReqLoyalty(Integer userId){		
 		API api=new API(getActivity(),new ICallback() {			
@@ -215,10 +215,10 @@ public class Registration extends Fragment{
 				Log.e("fail", "ResLoyaltyProg");
 			}
 		});
-		ReqLoayaltyProg aa=new ReqLoayaltyProg();
-		aa.sysName="registration";
-		aa.userId=userId;
-		api.makePostRequest1("http://admin.service-host.example/app/", aa, new ResLoyaltyProg());
+		ReqLoayaltyProg req=new ReqLoayaltyProg();
+		req.sysName="registration";
+		req.userId=userId;
+		api.makePostRequest1("http://admin.service-host.example/app/", req, new ResLoyaltyProg());
 	}
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
