@@ -691,11 +691,7 @@ public class MainActivity extends ActionBarActivity {
                 item.setPackage("com.google.android.gm");
                 item.setData(Uri.parse("mailto:"));
                 item.setType("text/plain");
-                if (!mh.exist_app("com.google.android.gm", item)) {
-                    Toast.makeText(getApplicationContext(), "Gmail app not installed",
-                            Toast.LENGTH_SHORT).show();
-                    return;
-                }
+                if (!mh.gmail_installed(item)) return;
 
                 item.putExtra(Intent.EXTRA_TEXT,
                         getString(R.string.share_app_email));

@@ -518,10 +518,7 @@ public class MHelper {
 		item.setPackage("com.google.android.gm");
 		item.setData(Uri.parse("mailto:"));
 		item.setType("text/plain");
-		if(!exist_app("com.google.android.gm", item)){
-			Toast.makeText(mContext, "Gmail app not installed", Toast.LENGTH_SHORT).show();
-			return;
-		}
+		if(!gmail_installed(item)) return;
 
 		item.putExtra(android.content.Intent.EXTRA_SUBJECT , name);  
 		String ss_share;
@@ -691,6 +688,12 @@ public class MHelper {
 		else{
 		
 		Toast.makeText(mContext, "Twitter app not installed", Toast.LENGTH_SHORT).show();}
+	}
+	/** True when Gmail takes the intent; otherwise a toast says it is not installed. */
+	public boolean gmail_installed(Intent item){
+		if(exist_app("com.google.android.gm", item)) return true;
+		Toast.makeText(mContext, "Gmail app not installed", Toast.LENGTH_SHORT).show();
+		return false;
 	}
 	public Boolean exist_app(String app_packet,Intent shareIntent){
 		 Boolean found = false;	

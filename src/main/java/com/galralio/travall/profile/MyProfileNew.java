@@ -1204,11 +1204,7 @@ public class MyProfileNew extends Fragment {
 				item.setPackage("com.google.android.gm");
 				item.setData(Uri.parse("mailto:"));
 				item.setType("text/plain");
-				if (!mh.exist_app("com.google.android.gm", item)) {
-					Toast.makeText(getActivity(), "Gmail app not installed", Toast.LENGTH_SHORT)
-							.show();
-					return;
-				}
+				if (!mh.gmail_installed(item)) return;
 				item.putExtra(Intent.EXTRA_TEXT, ss_share);
 				startActivity(item);
 			}
